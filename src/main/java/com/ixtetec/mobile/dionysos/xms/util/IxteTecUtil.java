@@ -213,13 +213,13 @@ public class IxteTecUtil {
 		reqMjm.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(context, 7002));
 		
 		// The network call runs off the calling thread. The result comes back only through
-		// _handler, as message 1402 with the raw response string in obj.
+		// _handler, as message 1402 with the raw response parts in obj.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					Message msg = new Message();
 					msg.what = 1402;
-					String respMsg = BonaFspNet.transaction(context.getGlobalVariable("dionysos_server"), "xms", "da992t0_s02", reqMjm.getJSONString());
+					String[] respMsg = BonaFspNet.transaction(context.getGlobalVariable("dionysos_server"), "xms", "da992t0_s02", reqMjm.getJSONString());
 					msg.obj = respMsg;
 					_handler.sendMessage(msg);
 					

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the printer vendor's JavaPOS configuration editor (BIXOLON SDK, BXLConfigLoader):
+ * it records which device a logical name opens (product name, Bluetooth address) and makes the
+ * JavaPOS service loader (jpos.loader.JposServiceLoader) use the vendor's service manager
+ * (com.bxl.services.POSPrinterService.Manager), which opens the stand-in device service.
+ */
+package com.bxl.config.editor;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BXLConfigLoader {
+
+	public static final int DEVICE_CATEGORY_POS_PRINTER = 0;
+	public static final int DEVICE_BUS_BLUETOOTH = 0;
+
+	/** logical name -> { product name, address } */
+	private static final Map<String, String[]> _entries = new HashMap<String, String[]>();
+
+	static {
+		System.setProperty("jpos.loader.serviceManagerClass", "com.bxl.services.POSPrinterService$Manager");
+	}
+
+	public BXLConfigLoader(Context context) {
+	}
+
+	public void addEntry(String logicalName, int deviceCategory, String productName, int deviceBus, String address) {
+		synchronized (_entries) {
+			_entries.put(logicalName, new String[] { productName, address });
+		}
+	}
+
+	/** { product name, address } of a logical name, or null. */
+	public static String[] getEntry(String logicalName) {
+		synchronized (_entries) {
+			return _entries.get(logicalName);
+		}
+	}
+}
