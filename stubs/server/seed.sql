@@ -299,3 +299,226 @@ INSERT INTO RFID_GOODS VALUES
     ('22345', '8801234', '2', '참이슬 후레쉬 360ml BOX', '8801234', '22345', '20', '병', '16.5', 2),
     ('012346', '8801234', '1', '카스 후레쉬 500ml', '8801234', '22346', '500', 'ml', '4.5', 3),
     ('22346', '8801234', '2', '카스 후레쉬 500ml BOX', '8801234', '22346', '20', '병', '4.5', 4);
+
+-- area: bank
+-- Payment terminals (server/ErpBank.java, da992t0_s01/_s02) and which phones may use them.
+-- VAN_TYP BB = VAN (BN_Bank), KFTC = bank network (TERM_SN = the PB number without "PB"), BBCD = PG credit.
+-- PAY_TYP: 0 = one pay kind (no merchant choice), 1 = ok, 2 = ok/cash, 3 = ok/credit, 4 = ok/cash/credit.
+CREATE TABLE BANK_TERMINAL (
+    DB_UID VARCHAR(20), NODE_CODE VARCHAR(10), VAN_TYP VARCHAR(4), BUSINESS_NO VARCHAR(10), TERM_SN VARCHAR(20),
+    SYSTEM_ID VARCHAR(4), PAY_TYP VARCHAR(1), BANK_CD VARCHAR(4), BANK_NAME VARCHAR(50), MXID VARCHAR(20),
+    PWD VARCHAR(10), SORT_NO INT, PRIMARY KEY (DB_UID, BUSINESS_NO, TERM_SN));
+INSERT INTO BANK_TERMINAL VALUES
+    ('XMS01', 'N001', 'BB', '1234567890', 'BV00000001', 'BK05', '0', '', '', '', '', 1),
+    ('XMS01', 'N001', 'KFTC', '1234567890', '00000001', '', '1', '11', '농협은행', 'KM00000001', '1234', 2),
+    ('XMS01', 'N001', 'BBCD', '1234567890', 'PG00000001', '', '0', '', '', '', '', 3),
+    ('XMS01', 'N001', 'BB', '1234567890', 'BV00000002', 'BK05', '0', '', '', '', '', 4);
+-- phone <-> terminal: AUTH_YN Y = this phone may use the terminal (da992t0_s02); a listed terminal with
+-- AUTH_YN N is shown (da992t0_s01) but refused at registration and every payment.
+CREATE TABLE BANK_TERMINAL_PHONE (
+    DB_UID VARCHAR(20), BUSINESS_NO VARCHAR(10), TERM_SN VARCHAR(20), MOBL_PHONE VARCHAR(20), AUTH_YN VARCHAR(1),
+    PRIMARY KEY (DB_UID, BUSINESS_NO, TERM_SN, MOBL_PHONE));
+INSERT INTO BANK_TERMINAL_PHONE VALUES
+    ('XMS01', '1234567890', 'BV00000001', '01012345678', 'Y'),
+    ('XMS01', '1234567890', '00000001', '01012345678', 'Y'),
+    ('XMS01', '1234567890', 'PG00000001', '01012345678', 'Y'),
+    ('XMS01', '1234567890', 'BV00000002', '01012345678', 'N'),
+    ('XMS01', '1234567890', 'BV00000001', '01098765432', 'Y');
+
+
+-- area: reports
+-- Items, sales, container retrievals, deposit slips and opening balances: what the reports compute from
+-- (server/ErpReports.java: da251t0i11_s01, da251t0i12_s01, da251t0i13_s01, dailyreport_s01, da121t0i02_s01).
+-- The sale entry and deposit screens write the same tables. Dates are yyyyMMdd; the seeded days are today and
+-- the three days before (relative to the server's date). Customers: area "customers"; reps: area "base".
+
+-- item master: prices per bottle in three tiers (D 단/캔, U 유리, H 업소용; 0 = tier not sold), deposits per box
+-- (crate) and per bottle, stock in bottles; CUST_NM = supplier; DRK_KND_NM "" = not liquor (goods)
+CREATE TABLE ITEM (
+    DB_UID VARCHAR(20), ITM_CD VARCHAR(20), BAR_CD VARCHAR(20), ITM_NM VARCHAR(100), ITM_ABB_NM VARCHAR(50),
+    STND VARCHAR(50), UZ_FG_NM VARCHAR(20), OBTIN_QTY INT, CUST_NM VARCHAR(100), SAL_CLSS_TYP_NM VARCHAR(50),
+    ITM_CLSS_TYP_NM VARCHAR(50), DRK_KND_NM VARCHAR(50), D_UTPRI BIGINT DEFAULT 0, D_VAT BIGINT DEFAULT 0,
+    U_UTPRI BIGINT DEFAULT 0, U_VAT BIGINT DEFAULT 0, H_UTPRI BIGINT DEFAULT 0, H_VAT BIGINT DEFAULT 0,
+    BOX_GRNT BIGINT DEFAULT 0, BOTL_GRNT BIGINT DEFAULT 0, STOCK_BOTL_QTY INT DEFAULT 0, PRIMARY KEY (DB_UID, ITM_CD));
+INSERT INTO ITEM VALUES
+    ('XMS01', 'I101', '8801048101012', '참이슬 후레쉬 360ml', '참이슬', '360ml*20', '업소용', 20, '하이트진로(주)', '소주', '주류', '소주',
+     0, 0, 1150, 115, 1200, 120, 3000, 100, 2460),
+    ('XMS01', 'I102', '8801021102013', '카스 후레쉬 500ml', '카스', '500ml*20', '업소용', 20, '오비맥주(주)', '맥주', '주류', '맥주',
+     0, 0, 1450, 145, 1500, 150, 3000, 130, 1880),
+    ('XMS01', 'I103', '8801128103014', '처음처럼 360ml', '처음처럼', '360ml*20', '업소용', 20, '롯데칠성음료(주)', '소주', '주류', '소주',
+     0, 0, 1130, 113, 1180, 118, 3000, 100, 1200),
+    ('XMS01', 'I104', '8801048104015', '테라 500ml', '테라', '500ml*20', '업소용', 20, '하이트진로(주)', '맥주', '주류', '맥주',
+     0, 0, 1430, 143, 1480, 148, 3000, 130, 960),
+    ('XMS01', 'I105', '8801021105016', '카스 캔 355ml', '카스캔', '355ml*24', '가정용', 24, '오비맥주(주)', '맥주', '주류', '맥주',
+     1100, 110, 0, 0, 0, 0, 0, 0, 720),
+    ('XMS01', 'I106', '8801048106017', '참이슬 오리지널 360ml', '참이슬오리', '360ml*20', '업소용', 20, '하이트진로(주)', '소주', '주류', '소주',
+     0, 0, 1150, 115, 1200, 120, 3000, 100, 600),
+    ('XMS01', 'I107', '8801048107018', '진로이즈백 360ml', '진로', '360ml*20', '업소용', 20, '하이트진로(주)', '소주', '주류', '소주',
+     0, 0, 1160, 116, 1210, 121, 3000, 100, 800),
+    ('XMS01', 'I108', '8801128108019', '클라우드 500ml', '클라우드', '500ml*20', '업소용', 20, '롯데칠성음료(주)', '맥주', '주류', '맥주',
+     0, 0, 1440, 144, 1490, 149, 3000, 130, 400),
+    ('XMS01', 'I109', '8801100109010', '국순당 생막걸리 750ml', '막걸리', '750ml*20', '가정용', 20, '(주)국순당', '탁주', '주류', '탁주',
+     900, 90, 0, 0, 0, 0, 0, 0, 300),
+    ('XMS01', 'I110', '8801094110011', '제주삼다수 2L', '삼다수', '2L*6', '가정용', 6, '(주)광동제약', '음료', '상품', '',
+     800, 80, 0, 0, 0, 0, 0, 0, 540),
+    ('XMS01', 'I111', '8801094111012', '코카콜라 1.5L', '콜라', '1.5L*12', '가정용', 12, 'LG생활건강(주)', '음료', '상품', '',
+     1500, 150, 0, 0, 0, 0, 0, 0, 240),
+    ('XMS01', 'I112', '8801155112013', '한라산 21 360ml', '한라산', '360ml*20', '업소용', 20, '(주)한라산', '소주', '주류', '소주',
+     0, 0, 1250, 125, 1300, 130, 3000, 100, 0);
+
+-- purchases (receipts from suppliers), only what the item lookup reads (last purchase date)
+CREATE TABLE PRCH_DTL (
+    DB_UID VARCHAR(20), PRCH_DT VARCHAR(8), PRCH_NO VARCHAR(20), SEQ INT, ITM_CD VARCHAR(20), BOX_QTY INT DEFAULT 0,
+    BOTL_QTY INT DEFAULT 0, PRIMARY KEY (DB_UID, PRCH_NO, SEQ));
+INSERT INTO PRCH_DTL SELECT 'XMS01', FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd'),
+    'P' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-001', V.SEQ, V.ITM_CD, V.BOX, 0
+    FROM (VALUES (10, 1, 'I101', 100), (10, 2, 'I102', 80), (10, 3, 'I103', 60), (10, 4, 'I104', 50), (6, 1, 'I101', 30),
+                 (6, 2, 'I105', 30), (6, 3, 'I110', 90), (6, 4, 'I111', 20), (6, 5, 'I109', 15)) AS V(D, SEQ, ITM_CD, BOX);
+
+-- sale slips: SAL_TYP 10 = sale, 11 = smart-order (GJ) delivery; SAL_CHRG_CD = the rep who sold
+CREATE TABLE SALE_MST (
+    DB_UID VARCHAR(20), SAL_NO VARCHAR(20), SAL_DT VARCHAR(8), SAL_TYP VARCHAR(2) DEFAULT '10', CUST_CD VARCHAR(10),
+    SAL_CHRG_CD VARCHAR(10), NODE_CODE VARCHAR(10), CAR_CD VARCHAR(10), WH_CD VARCHAR(10), DLIVY_STAT VARCHAR(1) DEFAULT '',
+    PRIMARY KEY (DB_UID, SAL_NO));
+-- sale lines: returns carry negative quantities and amounts; TOT = SUPP + VAT + BOX_GRNT + BOTL_GRNT
+CREATE TABLE SALE_DTL (
+    DB_UID VARCHAR(20), SAL_NO VARCHAR(20), SEQ INT, ITM_CD VARCHAR(20), BOX_QTY INT DEFAULT 0, BOTL_QTY INT DEFAULT 0,
+    SUPP_AMT BIGINT DEFAULT 0, VAT_AMT BIGINT DEFAULT 0, BOX_GRNT_AMT BIGINT DEFAULT 0, BOTL_GRNT_AMT BIGINT DEFAULT 0,
+    ORD_DT VARCHAR(8) DEFAULT '', ORD_NO VARCHAR(30) DEFAULT '', PRIMARY KEY (DB_UID, SAL_NO, SEQ));
+-- seeded slips: D = days before today, N = slip of that day
+INSERT INTO SALE_MST (DB_UID, SAL_NO, SAL_DT, SAL_TYP, CUST_CD, SAL_CHRG_CD, NODE_CODE, CAR_CD, WH_CD, DLIVY_STAT)
+    SELECT 'XMS01', 'S' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.N,
+    FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd'), V.TYP, V.CUST_CD, V.REP, 'N001', V.CAR, V.WH, V.DLIVY
+    FROM (VALUES (0, '001', '10', 'C0001', 'S01', 'C01', 'W01', ''), (0, '002', '10', 'C0002', 'S01', 'C01', 'W01', ''),
+                 (0, '003', '11', 'C0003', 'S01', 'C01', 'W01', '2'), (0, '004', '10', 'C0004', 'S02', 'C02', 'W02', ''),
+                 (1, '001', '10', 'C0001', 'S01', 'C01', 'W01', ''), (1, '002', '10', 'C0002', 'S01', 'C01', 'W01', ''),
+                 (1, '003', '10', 'C0005', 'S02', 'C02', 'W02', ''), (2, '001', '10', 'C0003', 'S01', 'C01', 'W01', ''),
+                 (2, '002', '10', 'C0004', 'S02', 'C02', 'W02', ''), (3, '001', '10', 'C0002', 'S01', 'C01', 'W01', ''))
+    AS V(D, N, TYP, CUST_CD, REP, CAR, WH, DLIVY);
+-- amounts from the item's H (업소용) tier, or D where the item has no H price; deposits per box and per bottle
+INSERT INTO SALE_DTL (DB_UID, SAL_NO, SEQ, ITM_CD, BOX_QTY, BOTL_QTY, SUPP_AMT, VAT_AMT, BOX_GRNT_AMT, BOTL_GRNT_AMT)
+    SELECT 'XMS01', 'S' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.N, V.SEQ, V.ITM_CD,
+    V.BOX, V.BOTL, (V.BOX * I.OBTIN_QTY + V.BOTL) * CASE WHEN I.H_UTPRI > 0 THEN I.H_UTPRI ELSE I.D_UTPRI END,
+    (V.BOX * I.OBTIN_QTY + V.BOTL) * CASE WHEN I.H_UTPRI > 0 THEN I.H_VAT ELSE I.D_VAT END,
+    V.BOX * I.BOX_GRNT, (V.BOX * I.OBTIN_QTY + V.BOTL) * I.BOTL_GRNT
+    FROM (VALUES (0, '001', 1, 'I101', 3, 6), (0, '001', 2, 'I102', 2, 0), (0, '001', 3, 'I110', 2, 0),
+                 (0, '002', 1, 'I101', 2, 0), (0, '002', 2, 'I103', 1, 0), (0, '002', 3, 'I102', -1, 0),
+                 (0, '003', 1, 'I102', 5, 0),
+                 (0, '004', 1, 'I104', 1, 0), (0, '004', 2, 'I105', 2, 0),
+                 (1, '001', 1, 'I101', 2, 0), (1, '001', 2, 'I106', 1, 10),
+                 (1, '002', 1, 'I102', 3, 0), (1, '002', 2, 'I111', 1, 0),
+                 (1, '003', 1, 'I107', 1, 0), (1, '003', 2, 'I109', 1, 0),
+                 (2, '001', 1, 'I104', 4, 0), (2, '001', 2, 'I108', 2, 0),
+                 (2, '002', 1, 'I101', 1, 0),
+                 (3, '001', 1, 'I103', 2, 0), (3, '001', 2, 'I102', 2, 0)) AS V(D, N, SEQ, ITM_CD, BOX, BOTL)
+    JOIN ITEM I ON I.DB_UID = 'XMS01' AND I.ITM_CD = V.ITM_CD;
+
+-- container/bottle retrievals (용공 회수): TOT_AMT = GRNT_AMT + EMPTY_BOTL_GRNT_AMT - FEE_AMT is what is owed back
+CREATE TABLE LEND_ITEM (DB_UID VARCHAR(20), LEND_ITM_CD VARCHAR(20), LEND_ITM_NM VARCHAR(100), GRNT BIGINT,
+    BOTL_GRNT BIGINT, PRIMARY KEY (DB_UID, LEND_ITM_CD));
+INSERT INTO LEND_ITEM VALUES ('XMS01', 'L01', '소주 플라스틱상자', 3000, 100), ('XMS01', 'L02', '맥주 플라스틱상자', 3000, 130);
+CREATE TABLE RETRV_MST (
+    DB_UID VARCHAR(20), RETRV_NO VARCHAR(20), RETRV_DT VARCHAR(8), CUST_CD VARCHAR(10), SAL_CHRG_CD VARCHAR(10),
+    NODE_CODE VARCHAR(10), PRIMARY KEY (DB_UID, RETRV_NO));
+CREATE TABLE RETRV_DTL (
+    DB_UID VARCHAR(20), RETRV_NO VARCHAR(20), SEQ INT, LEND_ITM_CD VARCHAR(20), FULL_VES_QTY INT DEFAULT 0,
+    EMPTY_VES_QTY INT DEFAULT 0, EMPTY_BOT_QTY INT DEFAULT 0, GRNT_AMT BIGINT DEFAULT 0, EMPTY_BOTL_GRNT_AMT BIGINT DEFAULT 0,
+    FEE_AMT BIGINT DEFAULT 0, TOT_AMT BIGINT DEFAULT 0, PRIMARY KEY (DB_UID, RETRV_NO, SEQ));
+INSERT INTO RETRV_MST SELECT 'XMS01', 'R' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.N,
+    FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd'), V.CUST_CD, V.REP, 'N001'
+    FROM (VALUES (0, '001', 'C0001', 'S01'), (1, '001', 'C0004', 'S02'), (2, '001', 'C0002', 'S01')) AS V(D, N, CUST_CD, REP);
+INSERT INTO RETRV_DTL SELECT 'XMS01', 'R' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.N,
+    V.SEQ, V.LEND, V.FULLQ, V.EMPTY, V.BOT, (V.FULLQ + V.EMPTY) * L.GRNT, V.BOT * L.BOTL_GRNT, 0,
+    (V.FULLQ + V.EMPTY) * L.GRNT + V.BOT * L.BOTL_GRNT
+    FROM (VALUES (0, '001', 1, 'L01', 2, 0, 40), (0, '001', 2, 'L02', 0, 1, 0), (1, '001', 1, 'L02', 1, 0, 20),
+                 (2, '001', 1, 'L01', 3, 0, 60)) AS V(D, N, SEQ, LEND, FULLQ, EMPTY, BOT)
+    JOIN LEND_ITEM L ON L.DB_UID = 'XMS01' AND L.LEND_ITM_CD = V.LEND;
+
+-- deposit slips (입금전표): one line per account (ACCT_FG / CRDT_FG of SLIP_ACCOUNT, area "base")
+CREATE TABLE SLIP_MST (
+    DB_UID VARCHAR(20), SLIP_NO VARCHAR(20), SLIP_DT VARCHAR(8), CUST_CD VARCHAR(10), SAL_CHRG_CD VARCHAR(10),
+    NODE_CODE VARCHAR(10), SAL_DT VARCHAR(8) DEFAULT '', SAL_NO VARCHAR(20) DEFAULT '', RETRV_DT VARCHAR(8) DEFAULT '',
+    RETRV_NO VARCHAR(20) DEFAULT '', PRIMARY KEY (DB_UID, SLIP_NO));
+CREATE TABLE SLIP_DTL (
+    DB_UID VARCHAR(20), SLIP_NO VARCHAR(20), SEQ INT, CRDT_FG VARCHAR(2), ACCT_FG VARCHAR(4), AMT BIGINT DEFAULT 0,
+    DESCR VARCHAR(200) DEFAULT '', BANK_PROC_NO VARCHAR(30) DEFAULT '', PRIMARY KEY (DB_UID, SLIP_NO, SEQ));
+INSERT INTO SLIP_MST (DB_UID, SLIP_NO, SLIP_DT, CUST_CD, SAL_CHRG_CD, NODE_CODE, SAL_DT, SAL_NO)
+    SELECT 'XMS01', 'D' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.N,
+    FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd'), V.CUST_CD, V.REP, 'N001',
+    CASE WHEN V.SAL = '' THEN '' ELSE FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') END,
+    CASE WHEN V.SAL = '' THEN '' ELSE 'S' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.SAL END
+    FROM (VALUES (0, '001', 'C0001', 'S01', '001'), (0, '002', 'C0002', 'S01', '002'), (0, '003', 'C0004', 'S02', '004'),
+                 (1, '001', 'C0001', 'S01', '001'), (1, '002', 'C0002', 'S01', '002'), (1, '003', 'C0005', 'S02', '003'),
+                 (2, '001', 'C0004', 'S02', '002'), (3, '001', 'C0002', 'S01', '001')) AS V(D, N, CUST_CD, REP, SAL);
+INSERT INTO SLIP_DTL (DB_UID, SLIP_NO, SEQ, CRDT_FG, ACCT_FG, AMT)
+    SELECT 'XMS01', 'D' || FORMATDATETIME(DATEADD('DAY', -V.D, CURRENT_DATE), 'yyyyMMdd') || '-' || V.N, V.SEQ, V.CRDT,
+    V.ACCT, V.AMT
+    FROM (VALUES (0, '001', 1, 'A', '10', 100000), (0, '001', 2, 'A', '12', 80000),
+                 (0, '002', 1, 'A', '13', 150000),
+                 (0, '003', 1, 'A', '10', 50000), (0, '003', 2, 'B', '52', 3000),
+                 (1, '001', 1, 'A', '10', 120000), (1, '002', 1, 'A', '11', 90000), (1, '003', 1, 'A', '10', 30000),
+                 (2, '001', 1, 'A', '10', 150000), (3, '001', 1, 'A', '12', 100000)) AS V(D, N, SEQ, CRDT, ACCT, AMT);
+
+-- receivable balances: A = goods, B = containers/bottles, as of the start of BASE_DT (before every seeded move).
+-- Seeded so that the balance after today equals CUSTOMER.BAL (area "customers").
+CREATE TABLE CUST_BAL_BASE (
+    DB_UID VARCHAR(20), CUST_CD VARCHAR(10), BASE_DT VARCHAR(8), A_BAL BIGINT DEFAULT 0, B_BAL BIGINT DEFAULT 0,
+    PRIMARY KEY (DB_UID, CUST_CD));
+INSERT INTO CUST_BAL_BASE SELECT C.DB_UID, C.CUST_CD, FORMATDATETIME(DATEADD('DAY', -30, CURRENT_DATE), 'yyyyMMdd'),
+    C.BAL - CASE WHEN C.BAL >= 30000 THEN 30000 ELSE 0 END - COALESCE((SELECT SUM(D.SUPP_AMT + D.VAT_AMT) FROM SALE_MST M JOIN SALE_DTL D
+        ON D.DB_UID = M.DB_UID AND D.SAL_NO = M.SAL_NO WHERE M.DB_UID = C.DB_UID AND M.CUST_CD = C.CUST_CD), 0)
+      + COALESCE((SELECT SUM(D.AMT) FROM SLIP_MST M JOIN SLIP_DTL D ON D.DB_UID = M.DB_UID AND D.SLIP_NO = M.SLIP_NO
+        WHERE M.DB_UID = C.DB_UID AND M.CUST_CD = C.CUST_CD AND D.CRDT_FG = 'A'), 0),
+    CASE WHEN C.BAL >= 30000 THEN 30000 ELSE 0 END - COALESCE((SELECT SUM(D.BOX_GRNT_AMT + D.BOTL_GRNT_AMT) FROM SALE_MST M JOIN SALE_DTL D
+        ON D.DB_UID = M.DB_UID AND D.SAL_NO = M.SAL_NO WHERE M.DB_UID = C.DB_UID AND M.CUST_CD = C.CUST_CD), 0)
+      + COALESCE((SELECT SUM(D.TOT_AMT) FROM RETRV_MST M JOIN RETRV_DTL D ON D.DB_UID = M.DB_UID AND D.RETRV_NO = M.RETRV_NO
+        WHERE M.DB_UID = C.DB_UID AND M.CUST_CD = C.CUST_CD), 0)
+      + COALESCE((SELECT SUM(D.AMT) FROM SLIP_MST M JOIN SLIP_DTL D ON D.DB_UID = M.DB_UID AND D.SLIP_NO = M.SLIP_NO
+        WHERE M.DB_UID = C.DB_UID AND M.CUST_CD = C.CUST_CD AND D.CRDT_FG <> 'A'), 0)
+    FROM CUSTOMER C;
+
+
+-- area: slips
+-- Day's slip list, invoice and getju delivery (server/ErpSlips.java: da251t0i01_s01, da251t0r01_s01,
+-- da251t0r01_u01, da251t0e02_s01, updGjDeli). Reuses the sales, retrievals, deposit slips and balances of
+-- area "reports"; adds the getju sale that matches the SO orders of area "rest" (GJ0001: I001, I002;
+-- GJ0002: I001, ordered today), the items it sells, the delivered order lines and the print log.
+
+-- getju items (the SO server's item codes)
+INSERT INTO ITEM (DB_UID, ITM_CD, BAR_CD, ITM_NM, ITM_ABB_NM, STND, UZ_FG_NM, OBTIN_QTY, CUST_NM, SAL_CLSS_TYP_NM,
+    ITM_CLSS_TYP_NM, DRK_KND_NM, D_UTPRI, D_VAT, U_UTPRI, U_VAT, H_UTPRI, H_VAT, BOX_GRNT, BOTL_GRNT, STOCK_BOTL_QTY) VALUES
+    ('XMS01', 'I001', '8801048001018', '겟주 참이슬 360ml', '겟주참이슬', '360ml*20', '업소용', 20, '하이트진로(주)', '소주', '주류', '소주',
+     0, 0, 1150, 115, 1200, 120, 3000, 100, 400),
+    ('XMS01', 'I002', '8801021002019', '겟주 카스 500ml', '겟주카스', '500ml*20', '업소용', 20, '오비맥주(주)', '맥주', '주류', '맥주',
+     0, 0, 1450, 145, 1500, 150, 3000, 130, 400);
+
+-- today's getju sale (SAL_TYP 11) of (주)대한유통, delivered by rep S02 (so the S01 reports of area "reports"
+-- keep their figures): not yet delivered; one line per ordered item
+INSERT INTO SALE_MST (DB_UID, SAL_NO, SAL_DT, SAL_TYP, CUST_CD, SAL_CHRG_CD, NODE_CODE, CAR_CD, WH_CD, DLIVY_STAT)
+    VALUES ('XMS01', 'S' || FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd') || '-011', FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd'),
+    '11', 'C0003', 'S02', 'N001', 'C02', 'W02', '1');
+INSERT INTO SALE_DTL (DB_UID, SAL_NO, SEQ, ITM_CD, BOX_QTY, BOTL_QTY, SUPP_AMT, VAT_AMT, BOX_GRNT_AMT, BOTL_GRNT_AMT, ORD_DT, ORD_NO)
+    SELECT 'XMS01', 'S' || FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd') || '-011', V.SEQ, V.ITM_CD, V.BOX, 0,
+    V.BOX * I.OBTIN_QTY * I.H_UTPRI, V.BOX * I.OBTIN_QTY * I.H_VAT, V.BOX * I.BOX_GRNT, V.BOX * I.OBTIN_QTY * I.BOTL_GRNT,
+    FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd'), V.ORD_NO
+    FROM (VALUES (1, 'I001', 2, 'GJ0001'), (2, 'I002', 1, 'GJ0001'), (3, 'I001', 1, 'GJ0002')) AS V(SEQ, ITM_CD, BOX, ORD_NO)
+    JOIN ITEM I ON I.DB_UID = 'XMS01' AND I.ITM_CD = V.ITM_CD;
+-- the opening balance takes the getju sale back out, so the balance after today stays CUSTOMER.BAL
+UPDATE CUST_BAL_BASE B SET
+    A_BAL = A_BAL - (SELECT SUM(D.SUPP_AMT + D.VAT_AMT) FROM SALE_DTL D WHERE D.DB_UID = B.DB_UID
+        AND D.SAL_NO = 'S' || FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd') || '-011'),
+    B_BAL = B_BAL - (SELECT SUM(D.BOX_GRNT_AMT + D.BOTL_GRNT_AMT) FROM SALE_DTL D WHERE D.DB_UID = B.DB_UID
+        AND D.SAL_NO = 'S' || FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd') || '-011')
+    WHERE B.DB_UID = 'XMS01' AND B.CUST_CD = 'C0003';
+
+-- getju order lines confirmed delivered (updGjDeli): a sale line with ORD_DT/ORD_NO/ITM_CD here shows
+-- DLIVY_STAT "2"; the sale's SALE_MST.DLIVY_STAT becomes "2" once all its lines are here
+CREATE TABLE GJ_DELI (
+    DB_UID VARCHAR(20), CUST_CD VARCHAR(10), ORD_DT VARCHAR(8), ORD_NO VARCHAR(30), ITM_CD VARCHAR(20),
+    USER_ID VARCHAR(20), DELI_AT TIMESTAMP, PRIMARY KEY (DB_UID, CUST_CD, ORD_DT, ORD_NO, ITM_CD));
+
+-- invoice prints (da251t0r01_u01): one row per print run; the day's list shows the printed icon
+CREATE SEQUENCE PRINT_LOG_SEQ START WITH 1;
+CREATE TABLE PRINT_LOG (
+    LOG_ID BIGINT PRIMARY KEY, DB_UID VARCHAR(20), SAL_DT VARCHAR(8), SAL_NO VARCHAR(20), CUST_CD VARCHAR(10),
+    USER_ID VARCHAR(20), PRINTED_AT TIMESTAMP);

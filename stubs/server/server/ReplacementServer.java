@@ -60,7 +60,10 @@ public class ReplacementServer {
         ErpBase.register();
         ErpCustomer.register();
         RestServers.register();
+        ErpSlips.register();
         ErpRfid.register();
+        ErpBank.register();
+        ErpReports.register();
 
         ServerSocket front = new ServerSocket();
         front.setReuseAddress(true);

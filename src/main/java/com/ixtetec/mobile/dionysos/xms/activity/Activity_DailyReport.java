@@ -359,6 +359,11 @@ public class Activity_DailyReport extends Activity_Base implements View.OnClickL
 		}
 		else if(v.getId() == R.id.btn_dailyreport_PRINT)
 		{
+			// 조회 결과가 없으면 출력하지 않음
+			if (_entityDailyReport == null) {
+				showAlert("출력할 내용이 없습니다.");
+				return;
+			}
 			_printerUtil.startWork(BonaBXPrinterUtil.WORK_TARGET.PRINTER);
 		}
 	}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -60,6 +61,15 @@ public class Activity_Menu extends Activity_Base implements View.OnClickListener
 			{"RfidOut", Activity_RfidOut.class},
 			{"RfidReturn", Activity_RfidReturn.class},
 			{"RfidHistory", Activity_RfidHistory.class},
+			{"Bank_Pay", Activity_Bank_Pay.class},
+			{"Bank_Balance", Activity_Bank_Balance.class},
+			{"Bank_Result", Activity_Bank_Result.class},
+			{"Bank_Daily", Activity_Bank_Daily.class},
+			{"Bank_Cert", Activity_Bank_Cert.class},
+			{"DA251T0I01", Activity_DA251T0I01.class},
+			{"DA251T0E02_GJ", Activity_DA251T0E02_GJ.class},
+			{"Credit_Cert_BonaPG", Activity_Credit_Cert_BonaPG.class},
+			{"Credit_Cancel", Activity_Credit_Cancel.class},
 			// 화면이 빌드에 들어올 때 여기에 한 줄씩 추가 (later issues add their screen lines here)
 	};
 
@@ -80,6 +90,7 @@ public class Activity_Menu extends Activity_Base implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		initLayout();
 		loadBaseData();

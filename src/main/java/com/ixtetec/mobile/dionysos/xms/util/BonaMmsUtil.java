@@ -198,7 +198,7 @@ public class BonaMmsUtil {
 			// distinct when the same date and processing number repeat.
 			fileName = bankResp.getDATE() + "_" + randomStr + "_" + bankResp.getBANK_PROC_NO();
 	
-			File imageFile = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + fileName+".png");
+			File imageFile = new File(picturesDir, fileName+".png");
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(imageFile);
@@ -304,7 +304,7 @@ public class BonaMmsUtil {
 			String randomStr = randomText(6);
 			fileName = bankResp.getDATE() + "_" + randomStr + "_" + bankResp.getBANK_PROC_NO();
 	
-			File imageFile = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + fileName+".png");
+			File imageFile = new File(picturesDir, fileName+".png");
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(imageFile);
@@ -586,7 +586,7 @@ public class BonaMmsUtil {
 		// [전표일자]_[고객코드]_[발행시간]
 		String filename = invoice.getDT() + "_" + invoice.getCUST_CD() + "_" + BonaDateUtil.getDate().substring(8,14);
 		File picturesDir = _context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		File imageFile = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + filename + ".png");
+		File imageFile = new File(picturesDir, filename + ".png");
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(imageFile);
@@ -702,7 +702,7 @@ public class BonaMmsUtil {
 		// Named approval date_time_Tid; in the returned URL the approval date becomes the folder.
 		fileName = creditResPay.getApprovDt() + "_" + creditResPay.getApprovTm() + "_" + creditResPay.getTid();
 
-		File imageFile = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + fileName+".png");
+		File imageFile = new File(picturesDir, fileName+".png");
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(imageFile);

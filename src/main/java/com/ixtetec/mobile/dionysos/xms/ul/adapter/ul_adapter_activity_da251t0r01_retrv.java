@@ -1,0 +1,110 @@
+package com.ixtetec.mobile.dionysos.xms.ul.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.ixtetec.mobile.dionysos.xms.R;
+import com.ixtetec.mobile.dionysos.xms.entity.invoice.Entity_InvoiceRetrvMaster;
+import com.ixtetec.mobile.dionysos.xms.util.BonaNumberUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 거래명세 회수 내역: one group per retrieved container (item, full / empty containers, empty
+ * bottles, standard / kind / amount), its amount rows (보증금, 수수료, ...) as children.
+ */
+public class ul_adapter_activity_da251t0r01_retrv extends BaseExpandableListAdapter {
+    Activity _context;
+    LayoutInflater _inflater;
+    ArrayList<Entity_InvoiceRetrvMaster> _entities;
+    String _showCd;
+
+    public ul_adapter_activity_da251t0r01_retrv(Activity context, ArrayList<Entity_InvoiceRetrvMaster> entities, String showCd) {
+        _context = context;
+        _entities = entities;
+        _showCd = showCd;
+        _inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return _entities.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return _entities.get(groupPosition).getRETRV_DETAIL().size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return _entities.get(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return _entities.get(groupPosition).getRETRV_DETAIL().get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
+        if (view == null)
+            view = _inflater.inflate(R.layout.ul_adapter_activity_da251t0r01_rm, parent, false);
+
+        TextView lblItmCd = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rm_LEND_ITM_CD);
+        TextView lblFullQty = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rm_FULL_QTY);
+        TextView lblEmptyQty = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rm_EMPTY_QTY);
+        TextView lblBoxQty = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rm_BOX_QTY);
+        TextView lblEtc = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rm_ETC);
+
+        Entity_InvoiceRetrvMaster entity = _entities.get(groupPosition);
+        // "0": 품목명만, 그 외 "[코드]품목명"
+        if (_showCd.equals("0"))
+            lblItmCd.setText(entity.getLEND_ITM_NM());
+        else
+            lblItmCd.setText("[" + entity.getLEND_ITM_CD() + "]" + entity.getLEND_ITM_NM());
+        lblFullQty.setText(BonaNumberUtil.intToStringComma(entity.getFULL_VES_QTY()));
+        lblEmptyQty.setText(BonaNumberUtil.intToStringComma(entity.getEMPTY_VES_QTY()));
+        lblBoxQty.setText(BonaNumberUtil.intToStringComma(entity.getEMPTY_BOT_QTY()));
+        lblEtc.setText(entity.getSTND() + " / " + entity.getVES_FG_NM() + " / " + BonaNumberUtil.longToStringComma(entity.getTOT_AMT()));
+        return view;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
+        if (view == null)
+            view = _inflater.inflate(R.layout.ul_adapter_activity_da251t0r01_rd, parent, false);
+
+        TextView lblAmtNm = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rd_AMT_NM);
+        TextView lblAmt = (TextView) view.findViewById(R.id.ul_adapter_activity_da251t0r01_rd_AMT);
+
+        lblAmtNm.setText(_entities.get(groupPosition).getRETRV_DETAIL().get(childPosition).getAMT_NM());
+        lblAmt.setText(BonaNumberUtil.longToStringComma(_entities.get(groupPosition).getRETRV_DETAIL().get(childPosition).getAMT()));
+        return view;
+    }
+}
