@@ -88,7 +88,8 @@ public class ErpSlips {
 
     /**
      * Invoice of one customer's day: SAL_NO/SAL_DT, RETRV_NO/RETRV_DT, SLIP_NO/SLIP_DT (each may be ""),
-     * CUST_CD, SAL_CHRG_CD. [0] sale lines, [1] retrieval lines, [2] payment lines, [3] header (customer,
+     * CUST_CD, SAL_CHRG_CD. [0] sale lines, [1] retrieval lines, [2] payment lines (+ the retrieval's deposit
+     * refund as a B line), [3] header (customer,
      * totals of the sections, balances before the day), [4] rental row.
      */
     static JSONObject[] invoice(Erp.Req req) throws Exception {
@@ -97,6 +98,12 @@ public class ErpSlips {
         JSONArray sale = req.h("SAL_NO").isEmpty() ? new JSONArray() : saleRows(db, req.h("SAL_NO"));
         JSONArray retrv = req.h("RETRV_NO").isEmpty() ? new JSONArray() : retrvRows(db, req.h("RETRV_NO"));
         JSONArray slip = req.h("SLIP_NO").isEmpty() ? new JSONArray() : slipRows(db, req.h("SLIP_NO"));
+        // the retrieval is refunded as a container-deposit payment (CRDT_FG B); the device nets it against RETRV_AMT
+        long retrvTot = sum(retrv, "TOT_AMT");
+        if (retrvTot != 0) {
+            JSONObject acct = Db.first("SELECT CRDT_FG, ACCT_FG, ACCT_NM FROM SLIP_ACCOUNT WHERE DB_UID = ? AND CRDT_FG = 'B' ORDER BY SORT_NO", db);
+            if (acct != null) slip.put(acct.put("AMT", retrvTot));
+        }
 
         String dt = !req.h("SAL_DT").isEmpty() ? req.h("SAL_DT") : !req.h("RETRV_DT").isEmpty() ? req.h("RETRV_DT") : req.h("SLIP_DT");
         JSONArray header = new JSONArray();

@@ -64,6 +64,7 @@ public class ReplacementServer {
         ErpRfid.register();
         ErpBank.register();
         ErpReports.register();
+        ErpSales.register();
 
         ServerSocket front = new ServerSocket();
         front.setReuseAddress(true);

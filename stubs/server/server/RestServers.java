@@ -460,9 +460,10 @@ public class RestServers {
     static JSONObject pgMid(JSONObject b) throws Exception {
         String bizNo = b.optString("bizNo", "").replace("-", "").trim();
         JSONArray acc = Db.query("SELECT PASSWORD, BIZ_KEY FROM REST_PG_ACCOUNT WHERE BIZ_NO = ?", bizNo);
-        if (acc.length() == 0) return dres("EC1001", "등록되지 않은 사업자번호입니다.");
+        // the app reads total_page_count before it looks at the result code, so errors carry it too
+        if (acc.length() == 0) return dres("EC1001", "등록되지 않은 사업자번호입니다.").put("total_page_count", "0");
         if (!acc.getJSONObject(0).optString("PASSWORD").equals(b.optString("password", ""))) {
-            return dres("EC1002", "비밀번호가 일치하지 않습니다.");
+            return dres("EC1002", "비밀번호가 일치하지 않습니다.").put("total_page_count", "0");
         }
         int page = Math.max(1, (int) num(b.optString("page", "1")));
         JSONArray all = Db.query("SELECT * FROM REST_PG_MID WHERE BIZ_NO = ? ORDER BY MID", bizNo);
