@@ -270,10 +270,10 @@ public class ErpSlips {
                     db, req.h("CUST_CD"), req.h("ORD_DT"), req.h("ORD_NO"), req.h("ITM_CD"), req.h("gv_userId"));
             for (int i = 0; i < lines.length(); i++) {
                 String salNo = lines.optJSONObject(i).optString("SAL_NO");
-                Db.update("UPDATE SALE_MST M SET DLIVY_STAT = '2' WHERE M.DB_UID = ? AND M.SAL_NO = ? AND NOT EXISTS ("
-                        + " SELECT 1 FROM SALE_DTL D LEFT JOIN GJ_DELI G ON G.DB_UID = D.DB_UID AND G.CUST_CD = M.CUST_CD"
+                JSONObject open = Db.first("SELECT D.SEQ FROM SALE_DTL D LEFT JOIN GJ_DELI G ON G.DB_UID = D.DB_UID AND G.CUST_CD = ?"
                         + " AND G.ORD_DT = D.ORD_DT AND G.ORD_NO = D.ORD_NO AND G.ITM_CD = D.ITM_CD"
-                        + " WHERE D.DB_UID = M.DB_UID AND D.SAL_NO = M.SAL_NO AND D.ORD_NO <> '' AND G.ITM_CD IS NULL)", db, salNo);
+                        + " WHERE D.DB_UID = ? AND D.SAL_NO = ? AND D.ORD_NO <> '' AND G.ITM_CD IS NULL", req.h("CUST_CD"), db, salNo);
+                if (open == null) Db.update("UPDATE SALE_MST SET DLIVY_STAT = '2' WHERE DB_UID = ? AND SAL_NO = ?", db, salNo);
             }
         }
         return new JSONObject[]{Erp.ok(new JSONArray())};

@@ -34,6 +34,12 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected static final String USER = "user01", PWD = "1234";
 
+    // On a device Retrofit sees the Dalvik VM and delivers callbacks on the main thread, as the
+    // screens expect; the JVM host says so before Retrofit is first used.
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Before
     public void resetServerAndAgree() throws Exception {
         Admin.reset();
