@@ -170,7 +170,7 @@ public class RestServers {
     // ------------------------------------------------------------------ SO API
 
     /**
-     * GET orders/{ordDate}/{ordNo}/items/{itmCd}/order-no?custCode= → {"payload":{"order-no"}} or
+     * GET orders/{ordDate}/{ordNo}/items/{itmCd}/order-no (custCode as ?custCode= or X-Cust-Code) → {"payload":{"order-no"}} or
      * {"errors":[{"message"}]}; PATCH orders/status {custCode, ordDate, ordNo[, status]} →
      * {"payload":{...,"status"}} or {"message"}; GET orders[?custCode=&ordDate=] lists orders with
      * their status history.
@@ -189,7 +189,7 @@ public class RestServers {
                 json(ex, 404, errors("unknown resource"));
                 return;
             }
-            String custCode = query(ex).getOrDefault("custCode", "");
+            String custCode = query(ex).getOrDefault("custCode", header(ex, "X-Cust-Code"));
             JSONArray r = Db.query("SELECT GJ_ORDER_NO, ORD_STAT FROM REST_SO_ORDER WHERE CUST_CODE = ? AND ORD_DATE = ? AND ORD_NO = ? AND ITM_CD = ?",
                     custCode, digits(decode(s[1])), decode(s[2]), decode(s[4]));
             if (r.length() == 0) {

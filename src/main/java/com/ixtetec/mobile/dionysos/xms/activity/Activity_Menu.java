@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.xms.Config;
+import com.ixtetec.mobile.dionysos.xms.MainActivity;
 import com.ixtetec.mobile.dionysos.xms.R;
 import com.ixtetec.mobile.dionysos.xms.dal.Dal_AccountInfo;
 import com.ixtetec.mobile.dionysos.xms.dal.Dal_CarWhCd;
@@ -260,6 +261,10 @@ public class Activity_Menu extends Activity_Base implements View.OnClickListener
 			showAlert("기초 데이터 저장 실패");
 			return;
 		}
+
+		// SO REST 기본 URL (RestApiClientSo 가 키 이름으로 찾는다)
+		MainActivity.ArrayUrlApi.put("SO_APP_ID_PLACEHOLDER", getGlobalVariable("SO_APP_ID_PLACEHOLDER"));
+		MainActivity.ArrayUrlApi.put("MMQ5XUJT3C", getGlobalVariable("MMQ5XUJT3C"));
 
 		// DB 버전 (key 7004 = 사용자 정보의 DB_VERSION)
 		BonaLocalDBUtil.execute(this, "UPDATE GLOBAL_DATA_USER_INFO SET DB_VERSION = ?", new Object[]{getDbVersion()});

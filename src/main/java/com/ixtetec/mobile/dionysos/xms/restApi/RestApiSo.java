@@ -9,17 +9,17 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.PATCH;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 /**
- * SO server (getju orders). Replies: getOrderNo 2xx {"payload":{"order-no":"..."}}, else
+ * SO server (getju orders); the customer code of getOrderNo goes as a header, since Retrofit takes no
+ * query parameter before path parameters. Replies: getOrderNo 2xx {"payload":{"order-no":"..."}}, else
  * {"errors":[{"message":"..."}]}; patchOrdStat 2xx, else {"message":"..."}.
  */
 public interface RestApiSo {
 
     @GET("orders/{ordDate}/{ordNo}/items/{itmCd}/order-no")
     Call<ResponseBody> getOrderNo(@Header("Authorization") String auth,
-                                  @Query("custCode") String custCode,
+                                  @Header("X-Cust-Code") String custCode,
                                   @Path("ordDate") String ordDate,
                                   @Path("ordNo") String ordNo,
                                   @Path("itmCd") String itmCd);
