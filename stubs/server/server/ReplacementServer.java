@@ -56,7 +56,7 @@ public class ReplacementServer {
 
         route("/Main", Erp::handle);
         Admin.register();
-        // one line per area
+        // the ERP services and routes of each area
         ErpBase.register();
         ErpCustomer.register();
         RestServers.register();

@@ -72,7 +72,6 @@ public class Activity_Menu extends Activity_Base implements View.OnClickListener
 			{"Credit_Cert_BonaPG", Activity_Credit_Cert_BonaPG.class},
 			{"Credit_Cancel", Activity_Credit_Cancel.class},
 			{"DA311T0E01", Activity_DA311T0E01.class},
-			// 화면이 빌드에 들어올 때 여기에 한 줄씩 추가 (later issues add their screen lines here)
 	};
 
 	static final LinkedHashMap<String, Class<?>> SCREEN_MAP = new LinkedHashMap<String, Class<?>>();
