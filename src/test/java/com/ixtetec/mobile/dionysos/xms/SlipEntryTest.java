@@ -23,24 +23,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bxl.device.BluetoothPrinter;
+import com.bxl.smartcardrw.util.SmartCardCash;
+import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Cert;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0E01;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I12;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0R01;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bluetooth;
+import com.ixtetec.mobile.dionysos.xms.custom.Cd_CardPay;
 import com.ixtetec.mobile.dionysos.xms.entity.sale.Entity_SearchMaster;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I01;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA311T0E01;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA477T0E01;
+import com.ixtetec.mobile.dionysos.xms.activity.Activity_Key_In;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_InputNumber;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_InputQty;
+import com.ixtetec.mobile.dionysos.xms.custom.Cd_Pin;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_WheelCombo;
+import com.ixtetec.mobile.dionysos.xms.dal.Dal_Bank;
 import com.ixtetec.mobile.dionysos.xms.util.BonaLocalDBUtil;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Admin;
@@ -193,6 +200,13 @@ public class SlipEntryTest extends AppTestBase {
 
     /** Picks the printer in the device list and returns what it printed up to the job's end. */
     static String printOn(String name, int before) {
+        pickDevice(name);
+        waitFor(() -> printedText().substring(before).contains("[disconnect " + name + "]"));
+        return printedText().substring(before);
+    }
+
+    /** Picks the device in the showing device list. */
+    static void pickDevice(String name) {
         waitFor(() -> showing(Cd_Bluetooth.class));
         ListView list = dialog().findViewById(R.id.lv_cd_bluetooth);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -200,8 +214,7 @@ public class SlipEntryTest extends AppTestBase {
             if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals(name)) {
                 list.performItemClick(row, i, i);
                 idle();
-                waitFor(() -> printedText().substring(before).contains("[disconnect " + name + "]"));
-                return printedText().substring(before);
+                return;
             }
         }
         throw new AssertionError("device not listed: " + name);
@@ -441,18 +454,39 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> !busy() && slipRow(again, "10") >= 0);
         assertEquals("22,000", text(again, R.id.uedt_da311t0e01_RETRV_AMT));
     }
-    /** Registers the first terminal of this phone on the certificate screen (as BankTest does). */
-    void registerTerminal() {
-        registerTerminal(0);
+    @Test
+    public void theSlipsReceiptPrintsFromItsInvoice() {
+        _menu = login();
+        option("DA311T0E01_10", "1");
+        Activity_DA311T0E01 slip = newSlipFor("C0005");
+        tapRow(slip.findViewById(R.id.lv_da311t0e01), slipRow(slip, "10"));
+        typeNumber(30000);
+        waitFor(() -> !busy() && "30000".equals(first("SELECT D.AMT FROM SLIP_DTL D JOIN SLIP_MST M ON M.SLIP_NO = D.SLIP_NO"
+                + " WHERE M.CUST_CD = 'C0005' AND D.ACCT_FG = '10'")));
+
+        // the slip's own print chain waits for a sign pad this screen never opens: its receipt prints from the invoice
+        click(slip, R.id.btn_da311t0e01_invoice);
+        Activity_DA251T0R01 invoice = next(slip, Activity_DA251T0R01.class);
+        waitFor(() -> !busy() && !text(invoice, R.id.cbo_da251t0r01_CUST_CD).isEmpty());
+        int before = printedText().length();
+        click(invoice, R.id.btn_da251t0r01_PRINT_CUSTOMER);
+        pickDevice("SPP-R210");       // the invoice keeps the printer connected: the print log marks the job's end
+        waitFor(() -> "1".equals(first("SELECT COUNT(*) FROM PRINT_LOG WHERE CUST_CD = 'C0005'")));
+        String out = printedText().substring(before);
+        assertTrue(out, out.contains("[고객용]") && out.contains("[C0005]새벽슈퍼") && out.contains("현금 :                  30,000원"));
     }
 
-    void registerTerminal(int index) {
-        com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Cert cert =
-                openFromMenu(_menu, com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Cert.class);
+    /** Registers this phone's terminal with the serial on the certificate screen (as BankTest does). */
+    void registerTerminal(String termSn) {
+        Activity_Bank_Cert cert = openFromMenu(_menu, Activity_Bank_Cert.class);
         ListView list = cert.findViewById(R.id.lv_bank_cert);
         click(cert, R.id.btn_bank_cert_load);
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        list.performItemClick(null, index, index);
+        // a list stored by an earlier load has the four rows already: wait for the server's answer
+        waitFor(() -> !busy() && list.getAdapter().getCount() == 4);
+        int row = 0;
+        while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txt_ul_bank_cert_itm_TERM_SN))
+                .getText().toString().equals(termSn)) row++;
+        list.performItemClick(null, row, row);
         idle();
         click(cert, R.id.btn_bank_cert);
         waitFor(() -> !busy() && (alertText().equals(StringDoc.SUCCESS1) || alertText().equals(StringDoc.SUCCESS2)));
@@ -465,13 +499,13 @@ public class SlipEntryTest extends AppTestBase {
         _menu = login();
         option("DA311T0E01_10", "1");
         option("DA311T0E01_11", "1");
-        registerTerminal();
-        com.bxl.smartcardrw.util.SmartCardCash.removeCard();
+        registerTerminal("BV00000001");
+        SmartCardCash.removeCard();
         Activity_DA311T0E01 slip = newSlipFor("C0005");
         int row = slipRow(slip, "11");
         assertTrue(row >= 0);
         tapRow(slip.findViewById(R.id.lv_da311t0e01), row);
-        waitFor(() -> showing(com.ixtetec.mobile.dionysos.xms.custom.Cd_CardPay.class));
+        waitFor(() -> showing(Cd_CardPay.class));
         ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_SUM_AMT)).setText("22000");
         idle();
         assertEquals("22,000", ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_TOT_AMT)).getText().toString());
@@ -479,7 +513,7 @@ public class SlipEntryTest extends AppTestBase {
         dialog().findViewById(R.id.btn_cd_cardpay_SLIP).performClick();
         idle();
         BankTest.pickPrinter("SPP-R215");
-        waitFor(() -> showing(com.ixtetec.mobile.dionysos.xms.custom.Cd_Pin.class) || alertShowing());
+        waitFor(() -> showing(Cd_Pin.class) || alertShowing());
         assertEquals("", alertText());
         pace();                       // the invoice click replayed after the approval passes multiClickCheck
         BankTest.readCard("5678");
@@ -491,7 +525,7 @@ public class SlipEntryTest extends AppTestBase {
         assertEquals("22000", first("SELECT AMT FROM SLIP_DTL WHERE SLIP_NO = '" + slipNo + "' AND ACCT_FG = '11'"));
         String procNo = first("SELECT BANK_PROC_NO FROM SLIP_CARD WHERE SLIP_NO = '" + slipNo + "'");
         assertFalse(procNo.isEmpty());
-        assertEquals(procNo, new com.ixtetec.mobile.dionysos.xms.dal.Dal_Bank().searchResult(slip, null, null, null, null, null).get(0).getBANK_PROC_NO());
+        assertEquals(procNo, new Dal_Bank().searchResult(slip, null, null, null, null, null).get(0).getBANK_PROC_NO());
         boolean[] invoice = new boolean[1];
         waitFor(() -> {
             Intent next;
@@ -501,44 +535,29 @@ public class SlipEntryTest extends AppTestBase {
             return invoice[0];
         });
     }
-    // Ignored: the BBCD certificate that Activity_Bank_Cert stores for PG00000001 comes without MXID / TERM_ID /
-    // PK (the alert shown is SUCCESS1, not the BBCD path's SUCCESS2), so the gateway refuses the key-in payment
-    // with "등록되지 않은 가맹점/단말기입니다."; up to that point (card pay amounts, instalment, printer, the key-in
-    // screen for request 600 and its result) the test runs. Owner of the bank/credit certificate path to look.
-    @org.junit.Ignore
     @Test
     public void creditCardKeyInOnTheSlipIsApprovedAndStored() {
         _menu = login();
         option("DA311T0E01_10", "1");
         option("DA311T0E01_12", "1");
-        registerTerminal(0);          // a registered VAN terminal opens the card rows
-        registerTerminal(2);          // the PG credit terminal (BBCD)
-        waitFor(() -> new com.ixtetec.mobile.dionysos.xms.dal.Dal_Bank().getBankCertByVanType(context(), "BBCD").size() == 1
-                && !new com.ixtetec.mobile.dionysos.xms.dal.Dal_Bank().getBankCertByVanType(context(), "BBCD").get(0).getMXID().isEmpty());
+        registerTerminal("BV00000001");   // a registered VAN terminal opens the card rows
+        registerTerminal("PG00000001");   // the PG credit terminal (BBCD)
+        assertEquals("M1234567890", new Dal_Bank().getBankCertByVanType(context(), "BBCD").get(0).getMXID());
         Activity_DA311T0E01 slip = newSlipFor("C0005");
         int row = slipRow(slip, "12");
         tapRow(slip.findViewById(R.id.lv_da311t0e01), row);
-        waitFor(() -> showing(com.ixtetec.mobile.dionysos.xms.custom.Cd_CardPay.class));
+        waitFor(() -> showing(Cd_CardPay.class));
         ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_SUM_AMT)).setText("33000");
         idle();
         dialog().findViewById(R.id.btn_cd_cardpay_SLIP).performClick();
         idle();
         pickWheel(0);                 // 일시불
-        waitFor(() -> showing(Cd_Bluetooth.class));
-        ListView devices = dialog().findViewById(R.id.lv_cd_bluetooth);
-        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
-            View r = devices.getAdapter().getView(i, null, devices);
-            if (((TextView) r.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals("SPP-R210")) {
-                devices.performItemClick(r, i, i);
-                idle();
-                break;
-            }
-        }
+        pickDevice("SPP-R210");
 
         // the key-in screen (request 600) with the amount and instalment
         Intent[] keyIn = new Intent[1];
         waitFor(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult r;
+            ShadowActivity.IntentForResult r;
             while ((r = shadowOf(slip).getNextStartedActivityForResult()) != null) {
                 if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().endsWith("Activity_Key_In")) {
                     keyIn[0] = r.intent;
@@ -547,18 +566,16 @@ public class SlipEntryTest extends AppTestBase {
             }
             return keyIn[0] != null;
         });
-        assertEquals(com.ixtetec.mobile.dionysos.xms.activity.Activity_Key_In.class.getName(), keyIn[0].getComponent().getClassName());
-        com.ixtetec.mobile.dionysos.xms.activity.Activity_Key_In key =
-                start(com.ixtetec.mobile.dionysos.xms.activity.Activity_Key_In.class, keyIn[0]);
+        assertEquals(Activity_Key_In.class.getName(), keyIn[0].getComponent().getClassName());
+        Activity_Key_In key = start(Activity_Key_In.class, keyIn[0]);
         assertEquals("33,000", text(key, R.id.uedt_key_in_SUM_AMT));
         assertEquals("일시불", text(key, R.id.edt_key_in_QUOTA));
         ((EditText) key.findViewById(R.id.edt_key_in_CSN1)).setText("4111");
         ((EditText) key.findViewById(R.id.edt_key_in_CSN2)).setText("1111");
         ((EditText) key.findViewById(R.id.edt_key_in_CSN3)).setText("1111");
         ((EditText) key.findViewById(R.id.edt_key_in_CSN4)).setText("1111");
-        String yymm = new SimpleDateFormat("yy").format(new Date()).equals("99") ? "0112"
-                : String.format("%02d12", Integer.parseInt(new SimpleDateFormat("yy").format(new Date())) + 2);
-        ((EditText) key.findViewById(R.id.edt_key_in_YYMM)).setText(yymm);
+        ((EditText) key.findViewById(R.id.edt_key_in_YYMM))
+                .setText(String.format("%02d12", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
         click(key, R.id.btn_key_in_RUN);
         assertTrue(key.isFinishing());
         assertEquals(1, shadowOf(key).getResultCode());
@@ -571,5 +588,7 @@ public class SlipEntryTest extends AppTestBase {
         assertEquals("33000", first("SELECT D.AMT FROM SLIP_DTL D JOIN SLIP_MST M ON M.SLIP_NO = D.SLIP_NO"
                 + " WHERE M.CUST_CD = 'C0005' AND D.ACCT_FG = '12'"));
         assertEquals("411111******1111", first("SELECT CARD_NO FROM REST_PG_APPROVAL WHERE TOT_AMT = 33000"));
+        assertEquals(first("SELECT TNO FROM REST_PG_APPROVAL WHERE TOT_AMT = 33000"),
+                new Dal_Bank().searchResult(slip, null, null, null, null, null).get(0).getBANK_PROC_NO());
     }
 }
