@@ -123,7 +123,6 @@ INSERT INTO VARIABLE VALUES
     ('dionysos_server', 'http://www.erp-portal.example/Main'),
     ('dionysos_baseUrl', 'http://www.erp-portal.example/'),
     ('dionysos_billUrl', 'http://www.erp-portal.example/bill?no='),
-    ('.dionysos_billUrl', 'http://www.erp-portal.example/bill?no='),
     ('BonaRFID_Prod', 'rfid.erp-portal.example:8080'),
     ('Ixtetec_PG_Url', 'http://pg.erp-portal.example/'),
     ('Ixtetec_PG_CertPage', 'CreditCert'),
