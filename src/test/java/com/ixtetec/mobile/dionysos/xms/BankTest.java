@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,9 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bxl.device.BluetoothPrinter;
 import com.bxl.smartcardrw.util.SmartCardCash;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Balance;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Cert;
@@ -30,9 +24,7 @@ import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Pay;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Result;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bank_Result;
-import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bluetooth;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_InputNumber;
-import com.ixtetec.mobile.dionysos.xms.custom.Cd_Mx;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_Password;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_Pin;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_WheelCombo;
@@ -43,70 +35,29 @@ import com.ixtetec.mobile.dionysos.xms.entity.bank.Entity_BankDBResult;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Admin;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Issue 7: bank-card transfer screens (terminal certificates, payment, balance, daily totals, results). */
 public class BankTest extends AppTestBase {
 
-    static final String PHONE = "01012345678";
-
     Activity_Menu _menu;
 
     @Before
     public void phoneAndPrinter() {
-        // the phone: its number, a known carrier (VAN/KFTC addresses by carrier), phone permissions
-        TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setLine1Number("+82" + PHONE.substring(1));
-        shadowOf(tm).setNetworkOperatorName("SKTelecom");
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_CONTACTS);
+        setUpPhone(Manifest.permission.READ_CONTACTS);
         // the printer with the card reader is paired and Bluetooth is on
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        for (String[] d : BluetoothPrinter.DEVICES) {
-            BluetoothDevice device = adapter.getRemoteDevice(d[1]);
-            shadowOf(device).setName(d[0]);
-            bonded.add(device);
-        }
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
+        pairStandInPrinters();
         SmartCardCash.removeCard();
     }
 
     // ------------------------------------------------------------------ helpers
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static boolean showing(Class<? extends Dialog> kind) {
-        Dialog d = dialog();
-        return kind.isInstance(d) && d.isShowing();
-    }
-
     static void waitAlert(String text) {
         waitFor(() -> alertText().contains(text));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static void clickDialog(int id) {
-        dialog().findViewById(id).performClick();
-        idle();
     }
 
     static void waitQuiet(BooleanSupplier c) {
@@ -154,35 +105,20 @@ public class BankTest extends AppTestBase {
         click(a, field);
         assertTrue(showing(Cd_InputNumber.class));
         ((EditText) dialog().findViewById(R.id.edt_ul_cd_inputnumber)).setText(Long.toString(value));
-        clickDialog(R.id.btn_ul_cd_inputnumber_ok);
-    }
-
-    /** Picks a printer in the device list when the reader/printer asks for one. */
-    static void pickPrinter(String name) {
-        waitFor(() -> showing(Cd_Bluetooth.class));
-        ListView list = dialog().findViewById(R.id.lv_cd_bluetooth);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals(name)) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("device not listed: " + name);
+        click(dialog(), R.id.btn_ul_cd_inputnumber_ok);
     }
 
     /** Reads the inserted card: PIN, account, then the account password. */
     static void readCard(String password) {
         waitFor(() -> showing(Cd_Pin.class));
         ((EditText) dialog().findViewById(R.id.edt_ul_cd_pin)).setText("1234");
-        clickDialog(R.id.btn_ul_cd_pin_OK);
+        click(dialog(), R.id.btn_ul_cd_pin_OK);
         waitFor(() -> showing(Cd_WheelCombo.class));
-        clickDialog(R.id.btn_CdWheelCombo_Ok);
+        click(dialog(), R.id.btn_CdWheelCombo_Ok);
         waitFor(() -> showing(Cd_Password.class) || alertShowing());
         assertTrue(alertText(), showing(Cd_Password.class));
         ((EditText) dialog().findViewById(R.id.edt_ul_cd_password)).setText(password);
-        clickDialog(R.id.btn_ul_cd_password_OK);
+        click(dialog(), R.id.btn_ul_cd_password_OK);
     }
 
     /** Pays the amount on the payment screen with the inserted card, up to the network's answer. */
@@ -196,7 +132,7 @@ public class BankTest extends AppTestBase {
         assertEquals(String.format("%,d", sum), text(pay, R.id.edt_bank_pay_TOT_AMT));
         insertCard(account);
         click(pay, R.id.btn_bank_pay);
-        pickPrinter("SPP-R215");
+        pickDeviceWhenAsked("SPP-R215");
         readCard("5678");
         return pay;
     }
@@ -243,13 +179,13 @@ public class BankTest extends AppTestBase {
 
         // the list shows both as registered
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("인증", ((TextView) row.findViewById(R.id.txt_ul_bank_cert_itm_CERT_YN)).getText().toString());
+        assertEquals("인증", text(row, R.id.txt_ul_bank_cert_itm_CERT_YN));
         row = list.getAdapter().getView(2, null, list);
-        assertEquals("미인증", ((TextView) row.findViewById(R.id.txt_ul_bank_cert_itm_CERT_YN)).getText().toString());
+        assertEquals("미인증", text(row, R.id.txt_ul_bank_cert_itm_CERT_YN));
 
         // reload keeps the keys of registered rows
         click(cert, R.id.btn_bank_cert_load);
-        waitFor(() -> list.getAdapter().getCount() == 4 && !showing(android.app.ProgressDialog.class));
+        waitFor(() -> list.getAdapter().getCount() == 4 && !busy());
         assertEquals(2, new Dal_Bank().getBankCertCertificated(cert).size());
 
         // long press, confirm: the row is gone
@@ -289,7 +225,7 @@ public class BankTest extends AppTestBase {
     public void transferIsApprovedStoredPrintedAndTheResultsOpen() throws Exception {
         _menu = login();
         registerTerminal(0).finish();
-        int before = printed().length();
+        int before = printedLength();
 
         Activity_Bank_Pay pay = pay(33000);
         waitAlert("인쇄하시겠습니까?");
@@ -332,12 +268,12 @@ public class BankTest extends AppTestBase {
         amount(pay, R.id.edt_bank_pay_SUM_AMT, 10000);
         insertCard();
         click(pay, R.id.btn_bank_pay);
-        pickPrinter("SPP-R215");
+        pickDeviceWhenAsked("SPP-R215");
         waitFor(() -> showing(Cd_Pin.class));
         ((EditText) dialog().findViewById(R.id.edt_ul_cd_pin)).setText("1234");
-        clickDialog(R.id.btn_ul_cd_pin_OK);
+        click(dialog(), R.id.btn_ul_cd_pin_OK);
         waitFor(() -> showing(Cd_WheelCombo.class));
-        clickDialog(R.id.btn_CdWheelCombo_Ok);
+        click(dialog(), R.id.btn_CdWheelCombo_Ok);
         waitAlert("인증이 불가능한 핸드폰 입니다.");
         assertEquals(0, stored().size());
     }
@@ -353,7 +289,7 @@ public class BankTest extends AppTestBase {
         ListView list = result.findViewById(R.id.lv_bank_result);
         // the screen fills its list two seconds after it opens
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && !showing(android.app.ProgressDialog.class));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && !busy());
         return result;
     }
 
@@ -368,22 +304,15 @@ public class BankTest extends AppTestBase {
 
         insertCard("555001");
         click(bal, R.id.btn_bank_balance);
-        pickPrinter("SPP-R215");
+        pickDeviceWhenAsked("SPP-R215");
         readCard("5678");
         waitFor(() -> !text(bal, R.id.edt_bank_balance_PROC_NO).isEmpty());
         assertEquals("5,000,000", text(bal, R.id.uedt_bank_balance_AMT));
         String procNo = text(bal, R.id.edt_bank_balance_PROC_NO);
 
-        int before = printed().length();
+        int before = printedLength();
         click(bal, R.id.btn_bank_balance_print);
-        waitFor(() -> {
-            try {
-                return printed().substring(before).contains(procNo);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        String out = printed().substring(before);
+        String out = printedAfter(before, procNo);
         assertTrue(out, out.contains("잔액조회"));
         assertTrue(out, out.contains("5,000,000"));
     }
@@ -403,7 +332,7 @@ public class BankTest extends AppTestBase {
         Activity_Bank_Daily daily = openFromMenu(_menu, Activity_Bank_Daily.class);
         click(daily, R.id.cal_bank_daily_DT);
         assertTrue(showing(Cd_WheelDate.class));
-        clickDialog(R.id.btn_CdWheelDate_Ok);
+        click(dialog(), R.id.btn_CdWheelDate_Ok);
         click(daily, R.id.btn_bank_daily);
         waitFor(() -> daily.findViewById(R.id.lay_bank_daily_chb).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, daily.findViewById(R.id.lay_bank_daily_main).getVisibility());
@@ -412,17 +341,10 @@ public class BankTest extends AppTestBase {
         assertTrue(cnt >= 1);
         assertTrue(amt >= 12000);
 
-        int before = printed().length();
+        int before = printedLength();
         click(daily, R.id.btn_bank_daily_PRINT_CHB);
-        pickPrinter("SPP-R210");
-        waitFor(() -> {
-            try {
-                return printed().substring(before).contains("일일정산표");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        String out = printed().substring(before);
+        pickDeviceWhenAsked("SPP-R210");
+        String out = printedAfter(before, "일일정산표");
         assertTrue(out, out.contains(String.format("%,d", amt)));
     }
 
@@ -447,9 +369,9 @@ public class BankTest extends AppTestBase {
         click(result, R.id.btn_bank_result);
         waitFor(() -> showing(Cd_Bank_Result.class) || alertShowing());
         assertTrue(alertText(), showing(Cd_Bank_Result.class));
-        assertEquals(row.getBANK_PROC_NO(), ((TextView) dialog().findViewById(R.id.edt_cd_bank_result_BANK_PROC_NO)).getText().toString());
-        assertEquals("21,000", ((TextView) dialog().findViewById(R.id.uedt_cd_bank_result_TOT_AMT)).getText().toString());
-        clickDialog(R.id.btn_cd_bank_result);
+        assertEquals(row.getBANK_PROC_NO(), text(dialog(), R.id.edt_cd_bank_result_BANK_PROC_NO));
+        assertEquals("21,000", text(dialog(), R.id.uedt_cd_bank_result_TOT_AMT));
+        click(dialog(), R.id.btn_cd_bank_result);
 
         // send receipt: image uploaded, SMS app opened with the amount and numbers
         click(result, R.id.btn_bank_result_send);
@@ -462,26 +384,14 @@ public class BankTest extends AppTestBase {
         assertTrue(body, body.contains(row.getBANK_PROC_NO()));
 
         // reprint customer and merchant copies
-        int before = printed().length();
+        int before = printedLength();
         click(result, R.id.btn_bank_result_print_customer);
-        pickPrinter("SPP-R210");
-        waitFor(() -> {
-            try {
-                return printed().substring(before).contains("[disconnect");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        int mid = printed().length();
+        pickDeviceWhenAsked("SPP-R210");
+        printedAfter(before, "[disconnect");
+        int mid = printedLength();
         click(result, R.id.btn_bank_result_print_member);
-        pickPrinter("SPP-R210");
-        waitFor(() -> {
-            try {
-                return printed().substring(mid).contains("[disconnect");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        pickDeviceWhenAsked("SPP-R210");
+        printedAfter(mid, "[disconnect");
         String customer = printed().substring(before, mid);
         String member = printed().substring(mid);
         assertTrue(customer, customer.contains("21,000") && customer.contains(row.getBANK_PROC_NO()));

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,11 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bxl.device.BluetoothPrinter;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Cert;
@@ -56,67 +48,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Admin;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 /** Issue 8: card payment gateway (merchant ids, cancel, IC-pay answer, card dialogs). */
 public class CreditTest extends AppTestBase {
-
-    static final String PHONE = "01012345678";
 
     Activity_Menu _menu;
 
     @Before
     public void phoneAndPrinter() {
-        TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setLine1Number("+82" + PHONE.substring(1));
-        shadowOf(tm).setNetworkOperatorName("SKTelecom");
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_PHONE_NUMBERS);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        for (String[] d : BluetoothPrinter.DEVICES) {
-            BluetoothDevice device = adapter.getRemoteDevice(d[1]);
-            shadowOf(device).setName(d[0]);
-            bonded.add(device);
-        }
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
+        setUpPhone();
+        pairStandInPrinters();
     }
 
     // ------------------------------------------------------------------ helpers
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static void pickPrinter(String name) {
-        waitFor(() -> dialog() instanceof Cd_Bluetooth && dialog().isShowing());
-        ListView list = dialog().findViewById(R.id.lv_cd_bluetooth);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals(name)) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("device not listed: " + name);
     }
 
     /** Loads this phone's terminals on the certificate screen; registers the PG (BBCD) one if asked. */
@@ -200,8 +152,7 @@ public class CreditTest extends AppTestBase {
         assertEquals("hanbit0003m", stored.get(2).getMid());
         assertEquals("1234567890", stored.get(0).getBizNo());
         assertEquals("이대표", BonaCreditUtil.seedDecrypt(stored.get(0).getRepName(), stored.get(0).getBizNo()));
-        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.txt_ul_credit_cert_itm_COMPANY_NAME);
-        assertEquals("한빛주류 강남지점", name.getText().toString());
+        assertEquals("한빛주류 강남지점", text(list.getAdapter().getView(1, null, list), R.id.txt_ul_credit_cert_itm_COMPANY_NAME));
 
         // the stored list shows when the screen opens again
         cert.finish();
@@ -281,11 +232,11 @@ public class CreditTest extends AppTestBase {
         printer[0].startWork(BonaBXPrinterUtil.WORK_TARGET.PRINTER);
         idle();
         // no screen of the first commit prints this slip: the test is the screen and takes the printer picked
-        waitFor(() -> dialog() instanceof Cd_Bluetooth && dialog().isShowing());
+        waitFor(() -> showing(Cd_Bluetooth.class));
         dialog().dismiss();
         printer[0].bluetoothDeviceReturn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BluetoothPrinter.DEVICES[0][1]), "PRINTER");
         waitFor(() -> connected[0]);
-        int before = printed().length();
+        int before = printedLength();
         new printCreditCancelPGResult(mids, printer[0], mid, slip, false, false);
         String out = printed().substring(before);
         assertTrue(out, out.contains("신용취소 명세서"));
@@ -301,8 +252,7 @@ public class CreditTest extends AppTestBase {
         _menu = login();
         loadTerminals(false);
         // the IC-pay terminal id set in the options turns the cancel screen to the external app
-        _menu.findViewById(R.id.img_menu_option_button).performClick();
-        idle();
+        click(_menu, R.id.img_menu_option_button);
         ActivityController<Activity_UserOption> opt =
                 Robolectric.buildActivity(Activity_UserOption.class, shadowOf(_menu).getNextStartedActivity()).setup();
         idle();
@@ -326,7 +276,7 @@ public class CreditTest extends AppTestBase {
         Activity_Credit_Cancel cancel = c.get();
         type(cancel, R.id.edt_creditcancel_tno, "30012345");
         click(cancel, R.id.ibtn_creditcancel);
-        pickPrinter("SPP-R215");
+        pickDeviceWhenAsked("SPP-R215");
         Intent[] out = new Intent[1];
         waitFor(() -> (out[0] = shadowOf(cancel).getNextStartedActivity()) != null);
         assertEquals("com.bixolon.icpay", out[0].getComponent().getPackageName());
@@ -385,39 +335,37 @@ public class CreditTest extends AppTestBase {
         }
     }
 
+    /** Shows the card amount dialog on the host and types the sum into its focused sum field. */
+    private static Cd_CardPay showCardPay(CardHost host, String vanType, String id, String sum) {
+        Cd_CardPay pay = new Cd_CardPay(host, vanType, id);
+        pay.show();
+        idle();
+        EditText sumField = pay.findViewById(R.id.uedt_cd_cardpay_SUM_AMT);
+        sumField.requestFocus();
+        sumField.setText(sum);
+        return pay;
+    }
+
     @Test
     public void cardAmountAndCardNumberDialogsReturnTheirValuesToTheScreen() {
         _menu = login();
         CardHost host = Robolectric.buildActivity(CardHost.class).setup().get();
 
-        Cd_CardPay pay = new Cd_CardPay(host, "BBCD", "12");
-        pay.show();
-        idle();
-        EditText sum = pay.findViewById(R.id.uedt_cd_cardpay_SUM_AMT);
-        sum.requestFocus();
-        sum.setText("11000");
-        assertEquals("10,000", ((EditText) pay.findViewById(R.id.uedt_cd_cardpay_SUPP_AMT)).getText().toString());
-        assertEquals("1,000", ((EditText) pay.findViewById(R.id.uedt_cd_cardpay_VAT_AMT)).getText().toString());
-        assertEquals("11,000", ((EditText) pay.findViewById(R.id.uedt_cd_cardpay_TOT_AMT)).getText().toString());
-        pay.findViewById(R.id.btn_cd_cardpay_SLIP).performClick();
-        idle();
+        Cd_CardPay pay = showCardPay(host, "BBCD", "12", "11000");
+        assertEquals("10,000", text(pay, R.id.uedt_cd_cardpay_SUPP_AMT));
+        assertEquals("1,000", text(pay, R.id.uedt_cd_cardpay_VAT_AMT));
+        assertEquals("11,000", text(pay, R.id.uedt_cd_cardpay_TOT_AMT));
+        click(pay, R.id.btn_cd_cardpay_SLIP);
         assertEquals("11000/10000/1000/0/0/11000/BBCD/true/12", host._amt);
         assertTrue(pay.isShowing());
-        pay.findViewById(R.id.btn_cd_cardpay_SAVE).performClick();
-        idle();
+        click(pay, R.id.btn_cd_cardpay_SAVE);
         assertEquals("11000/10000/1000/0/0/11000/BBCD/false/12", host._amt);
         assertFalse(pay.isShowing());
 
         // a negative card amount is refused by the pay button
-        Cd_CardPay neg = new Cd_CardPay(host, "BB", "11");
-        neg.show();
-        idle();
-        EditText negSum = neg.findViewById(R.id.uedt_cd_cardpay_SUM_AMT);
-        negSum.requestFocus();
-        negSum.setText("-500");
+        Cd_CardPay neg = showCardPay(host, "BB", "11", "-500");
         host._amt = "";
-        neg.findViewById(R.id.btn_cd_cardpay_SLIP).performClick();
-        idle();
+        click(neg, R.id.btn_cd_cardpay_SLIP);
         assertEquals("카드결제금액을 확인해 주십시오.", alertText());
         assertEquals("", host._amt);
         tapAlert(DialogInterface.BUTTON_POSITIVE);
@@ -426,10 +374,9 @@ public class CreditTest extends AppTestBase {
         Cd_CardNumber number = new Cd_CardNumber(host, "1234567890123456", "CSN");
         number.show();
         idle();
-        assertEquals("9012", ((EditText) number.findViewById(R.id.edt_cd_cardnumber_3)).getText().toString());
+        assertEquals("9012", text(number, R.id.edt_cd_cardnumber_3));
         ((EditText) number.findViewById(R.id.edt_cd_cardnumber_4)).setText("9999");
-        number.findViewById(R.id.btn_cd_cardnumber_ok).performClick();
-        idle();
+        click(number, R.id.btn_cd_cardnumber_ok);
         assertEquals("1234567890129999/1234/5678/9012/9999/CSN", host._csn);
         assertFalse(number.isShowing());
     }

@@ -65,8 +65,7 @@ public class LoginTest extends AppTestBase {
         main.findViewById(R.id.main_btn_target_server).performClick();
         android.app.Dialog chooser = ShadowDialog.getLatestDialog();
         ((RadioButton) chooser.findViewById(R.id.cd_target_server_rb_dos)).setChecked(true);
-        chooser.findViewById(R.id.cd_target_server_btn_OK).performClick();
-        idle();
+        click(chooser, R.id.cd_target_server_btn_OK);
         assertEquals("DOS", context().getSharedPreferences("pref", Context.MODE_PRIVATE).getString("TARGET_SERVER", ""));
 
         assertTrue(submitLogin(main, USER, PWD) != null);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,9 +16,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bxl.device.BluetoothPrinter;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Base;
@@ -31,7 +26,6 @@ import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I12;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I13;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DailyReport;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
-import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bluetooth;
 import com.ixtetec.mobile.dionysos.xms.dal.Dal_UserOption;
 import com.ixtetec.mobile.dionysos.xms.entity.basicinfo.Entity_DA150T0;
 import com.ixtetec.mobile.dionysos.xms.entity.basicinfo.Entity_DA150T2;
@@ -49,7 +43,6 @@ import com.ixtetec.mobile.dionysos.xms.report.printDA251T0I53;
 import com.ixtetec.mobile.dionysos.xms.report.printDA315T0I01;
 import com.ixtetec.mobile.dionysos.xms.report.printDA477T0I01;
 import com.ixtetec.mobile.dionysos.xms.report.printOutOrderCompare;
-import com.ixtetec.mobile.dionysos.xms.uc.uc_EditText_NumberComma;
 import com.ixtetec.mobile.dionysos.xms.util.BonaBXPrinterUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaDateUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaJsonManager;
@@ -58,13 +51,9 @@ import com.ixtetec.mobile.dionysos.xms.util.BonaStringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import server.Admin;
@@ -75,62 +64,21 @@ public class ReportsTest extends AppTestBase {
     static final String TODAY = BonaDateUtil.getDate().substring(0, 8);
 
     @Before
-    public void pairStandInPrinters() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        for (String[] d : BluetoothPrinter.DEVICES) {
-            BluetoothDevice device = adapter.getRemoteDevice(d[1]);
-            ShadowBluetoothDevice shadow = shadowOf(device);
-            shadow.setName(d[0]);
-            bonded.add(device);
-        }
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
+    public void printersPaired() {
+        pairStandInPrinters();
     }
 
-    /** Picks the stand-in printer in the device list the print button opened. */
-    private static void pickPrinter() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof Cd_Bluetooth && d.isShowing());
-        ListView list = d.findViewById(R.id.lv_cd_bluetooth);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals("SPP-R210")) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("printer not listed");
-    }
-
-    /** Printer output since `before` once it contains `until`. */
-    private static String printedAfter(int before, String until) {
-        waitFor(() -> {
-            try {
-                return printed().substring(before).contains(until);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        try {
-            return printed().substring(before);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static int printedLength() throws Exception {
-        return printed().length();
+    /** Taps the screen's print button and picks the stand-in printer; returns the printer output's length before. */
+    private static int startPrint(Activity screen, int button) {
+        int before = printedLength();
+        click(screen, button);
+        pickDevice("SPP-R210");
+        return before;
     }
 
     /** Taps the screen's print button, picks the printer; output up to the job's end. */
-    private static String print(Activity screen, int button, String until) throws Exception {
-        int before = printedLength();
-        screen.findViewById(button).performClick();
-        idle();
-        pickPrinter();
-        return printedAfter(before, until);
+    private static String print(Activity screen, int button, String until) {
+        return printedAfter(startPrint(screen, button), until);
     }
 
     /**
@@ -160,10 +108,6 @@ public class ReportsTest extends AppTestBase {
     /** Entities filled from server rows (keys = field names), as the app maps its JSON. */
     private static <T> ArrayList<T> rows(Class<T> cls, String sql) {
         return BonaStringUtil.getJasonToEntity("{\"rows\":" + Admin.sql(sql) + "}", cls);
-    }
-
-    private static long amount(Activity a, int id) {
-        return ((uc_EditText_NumberComma) a.findViewById(id)).getTextToLong();
     }
 
     // ---- screens ----
@@ -199,8 +143,8 @@ public class ReportsTest extends AppTestBase {
 
         // 5 rows: 참이슬, 카스, 카스(반품), 처음처럼, 삼다수
         assertEquals(5, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("합계 : 438,640원", ((TextView) s.findViewById(R.id.tv_da251t0i12_TOT_AMT)).getText().toString());
-        assertEquals("BOX:14 / EA:6", ((TextView) s.findViewById(R.id.tv_da251t0i12_TOT_QTY)).getText().toString());
+        assertEquals("합계 : 438,640원", text(s, R.id.tv_da251t0i12_TOT_AMT));
+        assertEquals("BOX:14 / EA:6", text(s, R.id.tv_da251t0i12_TOT_QTY));
 
         s.findViewById(R.id.img_da251t0i12_CHART).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -223,29 +167,22 @@ public class ReportsTest extends AppTestBase {
 
         // customers of S01 that bought: 350,000 + 1,250,000 + 0, of which 30,000 each in containers
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("1,540,000원", ((TextView) s.findViewById(R.id.tv_da251t0i13_TOT_AMT_A)).getText().toString());
-        assertEquals("60,000원", ((TextView) s.findViewById(R.id.tv_da251t0i13_TOT_AMT_B)).getText().toString());
-        assertEquals("1,600,000원", ((TextView) s.findViewById(R.id.tv_da251t0i13_TOT_AMT_BAL)).getText().toString());
+        assertEquals("1,540,000원", text(s, R.id.tv_da251t0i13_TOT_AMT_A));
+        assertEquals("60,000원", text(s, R.id.tv_da251t0i13_TOT_AMT_B));
+        assertEquals("1,600,000원", text(s, R.id.tv_da251t0i13_TOT_AMT_BAL));
 
-        s.findViewById(R.id.img_da251t0i13_CHART).performClick();
-        idle();
+        click(s, R.id.img_da251t0i13_CHART);
         HorizontalBarChart chart = s.findViewById(R.id.cht_da251t0i13);
         assertEquals("[행복마트 종로점, 한강식당, (주)대한유통]", chart.getData().getXVals().toString());
 
-        int before = printedLength();
-        s.findViewById(R.id.btn_da251t0i13_PRINT).performClick();
-        idle();
-        pickPrinter();
+        int before = startPrint(s, R.id.btn_da251t0i13_PRINT);
         waitFor(AppTestBase::alertShowing);
         assertEquals("용공/상품채권을 출력하시겠습니까?", alertText());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         String split = printedAfter(before, "[disconnect SPP-R210]");
         assertTrue(split, split.contains("상품채권") && split.contains("1,540,000"));
 
-        before = printedLength();
-        s.findViewById(R.id.btn_da251t0i13_PRINT).performClick();
-        idle();
-        pickPrinter();
+        before = startPrint(s, R.id.btn_da251t0i13_PRINT);
         waitFor(AppTestBase::alertShowing);
         tapAlert(DialogInterface.BUTTON_NEGATIVE);
         String plain = printedAfter(before, "[disconnect SPP-R210]");
@@ -281,8 +218,7 @@ public class ReportsTest extends AppTestBase {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
 
         int before = printedLength();
-        s.findViewById(R.id.btn_dailyreport_PRINT).performClick();
-        idle();
+        click(s, R.id.btn_dailyreport_PRINT);
         assertEquals("출력할 내용이 없습니다.", alertText());
         assertFalse(s.isFinishing());
         assertEquals(before, printedLength());
@@ -304,9 +240,9 @@ public class ReportsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-        assertEquals("[I102]카스 후레쉬 500ml", ((TextView) row.findViewById(R.id.ul_cd_da121t0i01_ITM_CD)).getText().toString());
+        assertEquals("[I102]카스 후레쉬 500ml", text(row, R.id.ul_cd_da121t0i01_ITM_CD));
         View detail = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-        assertEquals("1,650", ((TextView) detail.findViewById(R.id.ul_cd_da121t0i01_DETAIL_H_TOTAL)).getText().toString());
+        assertEquals("1,650", text(detail, R.id.ul_cd_da121t0i01_DETAIL_H_TOTAL));
         assertEquals(View.GONE, detail.findViewById(R.id.ul_cd_da121t0i01_DETAIL_D).getVisibility());
 
         // a name matching 60 items gives the first page of 50
@@ -317,7 +253,7 @@ public class ReportsTest extends AppTestBase {
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1);
         assertEquals(50, list.getExpandableListAdapter().getGroupCount());
         row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-        assertEquals("[T001]시음용 소주 1", ((TextView) row.findViewById(R.id.ul_cd_da121t0i01_ITM_CD)).getText().toString());
+        assertEquals("[T001]시음용 소주 1", text(row, R.id.ul_cd_da121t0i01_ITM_CD));
     }
 
     // ---- printers without a screen ----

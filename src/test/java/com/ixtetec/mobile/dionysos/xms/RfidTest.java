@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_RfidCert;
@@ -26,7 +25,6 @@ import com.ixtetec.mobile.dionysos.xms.entity.rfid.Entity_IF_DW_002_OL;
 import com.ixtetec.mobile.dionysos.xms.entity.rfid.Entity_RfidCertInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Admin;
 
@@ -38,14 +36,12 @@ public class RfidTest extends AppTestBase {
     /** Cert screen → certificate button → dialog with business no. and serial → OK; returns the screen. */
     Activity_RfidCert certify(Activity_Menu menu, String bizNo, String serial) {
         Activity_RfidCert cert = openFromMenu(menu, Activity_RfidCert.class);
-        cert.findViewById(R.id.ibtnRfidCert).performClick();
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        click(cert, R.id.ibtnRfidCert);
+        Dialog d = dialog();
         assertTrue(d instanceof Cd_Cert);
         ((EditText) d.findViewById(R.id.edt_cd_cert_BUSINESS_NO)).setText(bizNo);
         ((EditText) d.findViewById(R.id.edt_cd_cert_TERM_SN)).setText(serial);
-        d.findViewById(R.id.btn_cd_cert_ok).performClick();
-        idle();
+        click(d, R.id.btn_cd_cert_ok);
         return cert;
     }
 
@@ -57,15 +53,17 @@ public class RfidTest extends AppTestBase {
                 "TA00000000000001", "0", "(주)한빛주류", "02-1234-5678", "이대표", null, null, null, null, null)));
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Logs in with a stored certificate and opens the screen from the menu. */
+    <T extends android.app.Activity> T openWithStoredCert(Class<T> screen) {
+        Activity_Menu menu = login();
+        storeCert();
+        return openFromMenu(menu, screen);
     }
 
     /** Picks a customer in Cd_SaleCust (opened by tapping field) and answers yes to loading its slips. */
     void pickCustomerAndLoad(android.app.Activity screen, int field, String custCd) {
-        screen.findViewById(field).performClick();
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        click(screen, field);
+        Dialog d = dialog();
         assertTrue(d instanceof Cd_SaleCust);
         ListView lv = d.findViewById(R.id.wv_cd_salecust);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
@@ -120,8 +118,7 @@ public class RfidTest extends AppTestBase {
 
         Activity_RfidGood good = openFromMenu(menu, Activity_RfidGood.class);
         assertEquals("총 0건", text(good, R.id.txtRfidGoodTotCnt));
-        good.findViewById(R.id.ibtnRfidGoodRun).performClick();
-        idle();
+        click(good, R.id.ibtnRfidGoodRun);
         assertEquals(StringDoc.QUESTION_CONTINUE, alertText());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> alertText().equals(StringDoc.SUCCESS2));
@@ -136,9 +133,7 @@ public class RfidTest extends AppTestBase {
 
     @Test
     public void tagOutLoadsDaySaleAndRunNeedsTags() {
-        Activity_Menu menu = login();
-        storeCert();
-        Activity_RfidOut out = openFromMenu(menu, Activity_RfidOut.class);
+        Activity_RfidOut out = openWithStoredCert(Activity_RfidOut.class);
         pickCustomerAndLoad(out, R.id.cbo_nts_if_tm_004_CUST_CD, "C0001");
         assertEquals("RFID 매출정보를 가져오시겠습니까?", alertText());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
@@ -148,20 +143,16 @@ public class RfidTest extends AppTestBase {
         assertEquals("6", text(out, R.id.edt_nts_if_tm_004_BOTL_CNT));
         assertEquals("143,000", text(out, R.id.uedt_nts_if_tm_004_SUM_AMT));
 
-        out.findViewById(R.id.btn_nts_if_tm_004_BOX_READ).performClick();
-        idle();
+        click(out, R.id.btn_nts_if_tm_004_BOX_READ);
         assertEquals(READER_GONE, alertText());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
-        out.findViewById(R.id.btn_nts_if_tm_004_RUN).performClick();
-        idle();
+        click(out, R.id.btn_nts_if_tm_004_RUN);
         assertEquals("인식된 태그가 없습니다.", alertText());
     }
 
     @Test
     public void tagOutWithoutDaySale() {
-        Activity_Menu menu = login();
-        storeCert();
-        Activity_RfidOut out = openFromMenu(menu, Activity_RfidOut.class);
+        Activity_RfidOut out = openWithStoredCert(Activity_RfidOut.class);
         pickCustomerAndLoad(out, R.id.cbo_nts_if_tm_004_CUST_CD, "C0003");
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> alertText().equals("당일 판매 RFID 상품이 없습니다."));
@@ -169,9 +160,7 @@ public class RfidTest extends AppTestBase {
 
     @Test
     public void tagReturnLoadsDayReturnsAndRunNeedsTags() {
-        Activity_Menu menu = login();
-        storeCert();
-        Activity_RfidReturn ret = openFromMenu(menu, Activity_RfidReturn.class);
+        Activity_RfidReturn ret = openWithStoredCert(Activity_RfidReturn.class);
         pickCustomerAndLoad(ret, R.id.cbo_activity_rfidreturn_CUST_CD, "C0002");
         assertEquals("RFID 당일 반품 정보를 가져오시겠습니까?", alertText());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
@@ -179,31 +168,24 @@ public class RfidTest extends AppTestBase {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         assertEquals("1", text(ret, R.id.edt_activity_rfidreturn_BOX_CNT));
         assertEquals("3", text(ret, R.id.edt_activity_rfidreturn_BOTL_CNT));
-        ret.findViewById(R.id.btn_activity_rfidreturn_RUN).performClick();
-        idle();
+        click(ret, R.id.btn_activity_rfidreturn_RUN);
         assertEquals("인식된 태그가 없습니다.", alertText());
     }
 
     @Test
     public void tagInRunNeedsTags() {
-        Activity_Menu menu = login();
-        storeCert();
-        Activity_RfidIn in = openFromMenu(menu, Activity_RfidIn.class);
+        Activity_RfidIn in = openWithStoredCert(Activity_RfidIn.class);
         assertEquals("전체", text(in, R.id.cbo_activity_rfidin_RFID_GOOR));
-        in.findViewById(R.id.btn_activity_rfidin_RUN).performClick();
-        idle();
+        click(in, R.id.btn_activity_rfidin_RUN);
         assertEquals("인식된 태그가 없습니다.", alertText());
     }
 
     @Test
     public void historyOpensWithCertificate() {
-        Activity_Menu menu = login();
-        storeCert();
-        Activity_RfidHistory hist = openFromMenu(menu, Activity_RfidHistory.class);
+        Activity_RfidHistory hist = openWithStoredCert(Activity_RfidHistory.class);
         assertEquals("", alertText());
         assertFalse(hist.isFinishing());
-        hist.findViewById(R.id.btn_RfidHistory_BoxRead).performClick();
-        idle();
+        click(hist, R.id.btn_RfidHistory_BoxRead);
         assertEquals(READER_GONE, alertText());
     }
 

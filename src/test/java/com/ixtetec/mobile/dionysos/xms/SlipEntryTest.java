@@ -2,19 +2,12 @@ package com.ixtetec.mobile.dionysos.xms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.NumberPicker;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,13 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bxl.device.BluetoothPrinter;
 import com.bxl.smartcardrw.util.SmartCardCash;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Bank_Cert;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0E01;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I12;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0R01;
-import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bluetooth;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_CardPay;
 import com.ixtetec.mobile.dionysos.xms.entity.sale.Entity_SearchMaster;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I01;
@@ -48,15 +39,12 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Admin;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
 
 /** Issue 9: the customer's deposit slip (DA311T0E01), sale entry, retrieval entry and card key-in. */
 public class SlipEntryTest extends AppTestBase {
@@ -67,40 +55,11 @@ public class SlipEntryTest extends AppTestBase {
 
     @Before
     public void phoneAndPrinter() {
-        TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setLine1Number("+821012345678");
-        shadowOf(tm).setNetworkOperatorName("SKTelecom");
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_CONTACTS);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        for (String[] d : BluetoothPrinter.DEVICES) {
-            BluetoothDevice device = adapter.getRemoteDevice(d[1]);
-            shadowOf(device).setName(d[0]);
-            bonded.add(device);
-        }
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
+        setUpPhone(Manifest.permission.READ_CONTACTS);
+        pairStandInPrinters();
     }
 
     // ------------------------------------------------------------------ helpers
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static boolean showing(Class<? extends Dialog> kind) {
-        Dialog d = dialog();
-        return kind.isInstance(d) && d.isShowing();
-    }
-
-    static boolean busy() {
-        return showing(android.app.ProgressDialog.class);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static long _lastClick;
 
@@ -117,10 +76,10 @@ public class SlipEntryTest extends AppTestBase {
         _lastClick = System.currentTimeMillis();
     }
 
-    static void click(Activity a, int id) {
+    /** Taps a view of the screen, paced to one click a second. */
+    static void pacedClick(Activity a, int id) {
         pace();
-        a.findViewById(id).performClick();
-        idle();
+        click(a, id);
     }
 
     /** Sets a user option of user01 (as the options screen stores it). */
@@ -148,8 +107,7 @@ public class SlipEntryTest extends AppTestBase {
     static void typeNumber(long value) {
         waitFor(() -> showing(Cd_InputNumber.class));
         ((EditText) dialog().findViewById(R.id.edt_ul_cd_inputnumber)).setText(Long.toString(value));
-        dialog().findViewById(R.id.btn_ul_cd_inputnumber_ok).performClick();
-        idle();
+        click(dialog(), R.id.btn_ul_cd_inputnumber_ok);
     }
 
     /** Types box and bottle counts into the showing quantity dialog and confirms. */
@@ -157,8 +115,7 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> showing(Cd_InputQty.class));
         ((TextView) dialog().findViewById(R.id.uedt_ul_cd_inputqty_box)).setText(Integer.toString(box));
         ((TextView) dialog().findViewById(R.id.uedt_ul_cd_inputqty_ea)).setText(Integer.toString(ea));
-        dialog().findViewById(R.id.btn_ul_cd_inputqty_ok).performClick();
-        idle();
+        click(dialog(), R.id.btn_ul_cd_inputqty_ok);
     }
 
     /** Index of the slip row with the account code, -1 when not listed. */
@@ -188,7 +145,7 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> custs.getAdapter().getCount() > 0);
         for (int i = 0; i < custs.getAdapter().getCount(); i++) {
             View row = custs.getAdapter().getView(i, null, custs);
-            if (((TextView) row.findViewById(R.id.ul_cd_salecust_CUST_CD)).getText().toString().equals(custCd)) {
+            if (text(row, R.id.ul_cd_salecust_CUST_CD).equals(custCd)) {
                 custs.performItemClick(row, i, i);
                 idle();
                 waitFor(() -> !busy() && slipRow(slip, "10") >= 0);
@@ -200,40 +157,15 @@ public class SlipEntryTest extends AppTestBase {
 
     /** Picks the printer in the device list and returns what it printed up to the job's end. */
     static String printOn(String name, int before) {
-        pickDevice(name);
-        waitFor(() -> printedText().substring(before).contains("[disconnect " + name + "]"));
-        return printedText().substring(before);
-    }
-
-    /** Picks the device in the showing device list. */
-    static void pickDevice(String name) {
-        waitFor(() -> showing(Cd_Bluetooth.class));
-        ListView list = dialog().findViewById(R.id.lv_cd_bluetooth);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals(name)) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("device not listed: " + name);
-    }
-
-    static String printedText() {
-        try {
-            return printed();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        pickDeviceWhenAsked(name);
+        return printedAfter(before, "[disconnect " + name + "]");
     }
 
     /** Picks the entry at index in the showing wheel and confirms. */
     static void pickWheel(int index) {
         waitFor(() -> showing(Cd_WheelCombo.class));
         ((NumberPicker) dialog().findViewById(R.id.wv_combo)).setValue(index);
-        dialog().findViewById(R.id.btn_CdWheelCombo_Ok).performClick();
-        idle();
+        click(dialog(), R.id.btn_CdWheelCombo_Ok);
     }
 
     /** Opens the day's list from the menu and the customer's slip from its row, as the SLIP icon does. */
@@ -258,14 +190,6 @@ public class SlipEntryTest extends AppTestBase {
         Activity_DA311T0E01 slip = start(Activity_DA311T0E01.class, intent);
         waitFor(() -> !busy() && slipRow(slip, "10") >= 0);
         return slip;
-    }
-
-    /** The screen the activity started last, created and resumed. */
-    <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -302,7 +226,7 @@ public class SlipEntryTest extends AppTestBase {
         assertEquals("167,000", text(slip, R.id.uedt_da311t0e01_SLIP_TOT_AMT));
 
         // the collected deposit goes on deposit row 53 (RETRV_SELECT not "0"); the sum is redrawn
-        click(slip, R.id.uedt_da311t0e01_RETRV_AMT);
+        pacedClick(slip, R.id.uedt_da311t0e01_RETRV_AMT);
         typeNumber(5000);
         waitFor(() -> !busy() && "5000".equals(first("SELECT AMT FROM SLIP_DTL WHERE SLIP_NO = '" + slipNo + "' AND ACCT_FG = '53'")));
         assertEquals("5,000", text(slip, R.id.uedt_da311t0e01_RETRV_AMT));
@@ -350,13 +274,13 @@ public class SlipEntryTest extends AppTestBase {
         option("DA311T0E01_10", "1");
         String salNo = "S" + TODAY + "-002";
         Activity_DA311T0E01 slip = openSlip(slipIntentFromDayList("C0002"));
-        click(slip, R.id.btn_da311t0e01_NEXT);
-        Activity_DA251T0E01 sale = next(slip, Activity_DA251T0E01.class);
+        pacedClick(slip, R.id.btn_da311t0e01_NEXT);
+        Activity_DA251T0E01 sale = startedScreen(slip, Activity_DA251T0E01.class);
         ListView lines = sale.findViewById(R.id.lv_da251t0e01);
         waitFor(() -> !busy() && lines.getAdapter() != null && lines.getAdapter().getCount() == 3);
 
         // add: item I001 (first of the list, 1,200 a bottle), 2 boxes and 5 bottles at the item's price
-        click(sale, R.id.btn_da251t0e01_ADD_ITEM);
+        pacedClick(sale, R.id.btn_da251t0e01_ADD_ITEM);
         pickWheel(0);
         typeQty(2, 5);
         typeNumber(1200);
@@ -382,19 +306,19 @@ public class SlipEntryTest extends AppTestBase {
         assertEquals(String.format("%,d", Long.parseLong(tot)), text(sale, R.id.tv_da251t0e01_TOT_AMT));
 
         // printed by printSale
-        int before = printedText().length();
-        click(sale, R.id.btn_da251t0e01_PRINT);
+        int before = printedLength();
+        pacedClick(sale, R.id.btn_da251t0e01_PRINT);
         String out = printOn("SPP-R210", before);
         assertTrue(out, out.contains("[판매 내역] [" + salNo + "]"));
 
         // back on the slip the sale totals are the stored ones; the invoice screen lists the new line
-        click(sale, R.id.btn_da251t0e01_PREV);
-        Activity_DA311T0E01 again = next(sale, Activity_DA311T0E01.class);
+        pacedClick(sale, R.id.btn_da251t0e01_PREV);
+        Activity_DA311T0E01 again = startedScreen(sale, Activity_DA311T0E01.class);
         waitFor(() -> !busy() && slipRow(again, "10") >= 0);
         String sum = first("SELECT SUM(SUPP_AMT + VAT_AMT) FROM SALE_DTL WHERE SAL_NO = '" + salNo + "'");
         assertEquals(String.format("%,d", Long.parseLong(sum)), text(again, R.id.uedt_da311t0e01_SUM_AMT));
-        click(again, R.id.btn_da311t0e01_invoice);
-        Activity_DA251T0R01 invoice = next(again, Activity_DA251T0R01.class);
+        pacedClick(again, R.id.btn_da311t0e01_invoice);
+        Activity_DA251T0R01 invoice = startedScreen(again, Activity_DA251T0R01.class);
         waitFor(() -> !busy() && !text(invoice, R.id.txt_da251t0r01_SALE_TOT_AMT).isEmpty());
         assertTrue(text(invoice, R.id.txt_da251t0r01_SALE_TOT_AMT), text(invoice, R.id.txt_da251t0r01_SALE_TOT_AMT)
                 .replace(",", "").contains(tot));
@@ -418,13 +342,13 @@ public class SlipEntryTest extends AppTestBase {
         option("DA311T0E01_10", "1");
         String retrvNo = "R" + TODAY + "-001";
         Activity_DA311T0E01 slip = openSlip(slipIntentFromDayList("C0001"));
-        click(slip, R.id.btn_da311t0e01_PREV);
-        Activity_DA477T0E01 retrv = next(slip, Activity_DA477T0E01.class);
+        pacedClick(slip, R.id.btn_da311t0e01_PREV);
+        Activity_DA477T0E01 retrv = startedScreen(slip, Activity_DA477T0E01.class);
         ListView lines = retrv.findViewById(R.id.lv_da477t0e01);
         waitFor(() -> !busy() && lines.getAdapter() != null && lines.getAdapter().getCount() == 2);
 
         // add: 소주 플라스틱상자 (first kind), 3 empty containers, 10 empty bottles, 1 full container
-        click(retrv, R.id.btn_da477t0e01_ADD_LEND_ITEM);
+        pacedClick(retrv, R.id.btn_da477t0e01_ADD_LEND_ITEM);
         pickWheel(0);
         typeQty(3, 10);
         typeNumber(1);
@@ -444,13 +368,13 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> !busy() && lines.getAdapter().getCount() == 2);
         assertEquals("22,000", text(retrv, R.id.tv_da477t0e01_TOT_AMT));
 
-        int before = printedText().length();
-        click(retrv, R.id.btn_da477t0e01_PRINT);
+        int before = printedLength();
+        pacedClick(retrv, R.id.btn_da477t0e01_PRINT);
         assertTrue(printOn("SPP-R210", before).contains("[회수 내역]"));
 
         // NEXT: the slip's retrieval amount is the stored one
-        click(retrv, R.id.btn_da477t0e01_NEXT);
-        Activity_DA311T0E01 again = next(retrv, Activity_DA311T0E01.class);
+        pacedClick(retrv, R.id.btn_da477t0e01_NEXT);
+        Activity_DA311T0E01 again = startedScreen(retrv, Activity_DA311T0E01.class);
         waitFor(() -> !busy() && slipRow(again, "10") >= 0);
         assertEquals("22,000", text(again, R.id.uedt_da311t0e01_RETRV_AMT));
     }
@@ -465,14 +389,14 @@ public class SlipEntryTest extends AppTestBase {
                 + " WHERE M.CUST_CD = 'C0005' AND D.ACCT_FG = '10'")));
 
         // the slip's own print chain waits for a sign pad this screen never opens: its receipt prints from the invoice
-        click(slip, R.id.btn_da311t0e01_invoice);
-        Activity_DA251T0R01 invoice = next(slip, Activity_DA251T0R01.class);
+        pacedClick(slip, R.id.btn_da311t0e01_invoice);
+        Activity_DA251T0R01 invoice = startedScreen(slip, Activity_DA251T0R01.class);
         waitFor(() -> !busy() && !text(invoice, R.id.cbo_da251t0r01_CUST_CD).isEmpty());
-        int before = printedText().length();
-        click(invoice, R.id.btn_da251t0r01_PRINT_CUSTOMER);
-        pickDevice("SPP-R210");       // the invoice keeps the printer connected: the print log marks the job's end
+        int before = printedLength();
+        pacedClick(invoice, R.id.btn_da251t0r01_PRINT_CUSTOMER);
+        pickDeviceWhenAsked("SPP-R210");       // the invoice keeps the printer connected: the print log marks the job's end
         waitFor(() -> "1".equals(first("SELECT COUNT(*) FROM PRINT_LOG WHERE CUST_CD = 'C0005'")));
-        String out = printedText().substring(before);
+        String out = printed().substring(before);
         assertTrue(out, out.contains("[고객용]") && out.contains("[C0005]새벽슈퍼") && out.contains("현금 :                  30,000원"));
     }
 
@@ -480,15 +404,14 @@ public class SlipEntryTest extends AppTestBase {
     void registerTerminal(String termSn) {
         Activity_Bank_Cert cert = openFromMenu(_menu, Activity_Bank_Cert.class);
         ListView list = cert.findViewById(R.id.lv_bank_cert);
-        click(cert, R.id.btn_bank_cert_load);
+        pacedClick(cert, R.id.btn_bank_cert_load);
         // a list stored by an earlier load has the four rows already: wait for the server's answer
         waitFor(() -> !busy() && list.getAdapter().getCount() == 4);
         int row = 0;
-        while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txt_ul_bank_cert_itm_TERM_SN))
-                .getText().toString().equals(termSn)) row++;
+        while (!text(list.getAdapter().getView(row, null, list), R.id.txt_ul_bank_cert_itm_TERM_SN).equals(termSn)) row++;
         list.performItemClick(null, row, row);
         idle();
-        click(cert, R.id.btn_bank_cert);
+        pacedClick(cert, R.id.btn_bank_cert);
         waitFor(() -> !busy() && (alertText().equals(StringDoc.SUCCESS1) || alertText().equals(StringDoc.SUCCESS2)));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         cert.finish();
@@ -508,11 +431,10 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> showing(Cd_CardPay.class));
         ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_SUM_AMT)).setText("22000");
         idle();
-        assertEquals("22,000", ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_TOT_AMT)).getText().toString());
+        assertEquals("22,000", text(dialog(), R.id.uedt_cd_cardpay_TOT_AMT));
         BankTest.insertCard();
-        dialog().findViewById(R.id.btn_cd_cardpay_SLIP).performClick();
-        idle();
-        BankTest.pickPrinter("SPP-R215");
+        click(dialog(), R.id.btn_cd_cardpay_SLIP);
+        pickDeviceWhenAsked("SPP-R215");
         waitFor(() -> showing(Cd_Pin.class) || alertShowing());
         assertEquals("", alertText());
         pace();                       // the invoice click replayed after the approval passes multiClickCheck
@@ -549,10 +471,9 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> showing(Cd_CardPay.class));
         ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_SUM_AMT)).setText("33000");
         idle();
-        dialog().findViewById(R.id.btn_cd_cardpay_SLIP).performClick();
-        idle();
+        click(dialog(), R.id.btn_cd_cardpay_SLIP);
         pickWheel(0);                 // 일시불
-        pickDevice("SPP-R210");
+        pickDeviceWhenAsked("SPP-R210");
 
         // the key-in screen (request 600) with the amount and instalment
         Intent[] keyIn = new Intent[1];
@@ -576,7 +497,7 @@ public class SlipEntryTest extends AppTestBase {
         ((EditText) key.findViewById(R.id.edt_key_in_CSN4)).setText("1111");
         ((EditText) key.findViewById(R.id.edt_key_in_YYMM))
                 .setText(String.format("%02d12", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
-        click(key, R.id.btn_key_in_RUN);
+        pacedClick(key, R.id.btn_key_in_RUN);
         assertTrue(key.isFinishing());
         assertEquals(1, shadowOf(key).getResultCode());
         shadowOf(slip).receiveResult(keyIn[0], 1, shadowOf(key).getResultIntent());

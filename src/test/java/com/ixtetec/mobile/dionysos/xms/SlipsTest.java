@@ -2,13 +2,9 @@ package com.ixtetec.mobile.dionysos.xms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,20 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bxl.device.BluetoothPrinter;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0E02_GJ;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0I01;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0R01;
-import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
-import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bluetooth;
 import com.ixtetec.mobile.dionysos.xms.entity.sale.Entity_SaleDetail;
 import com.ixtetec.mobile.dionysos.xms.entity.sale.Entity_SearchMaster;
-import com.ixtetec.mobile.dionysos.xms.uc.uc_EditText_NumberComma;
 import com.ixtetec.mobile.dionysos.xms.util.BonaDateUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaLocalDBUtil;
 
@@ -40,13 +30,9 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import server.Admin;
 
@@ -57,17 +43,8 @@ public class SlipsTest extends AppTestBase {
     static final String TODAY = BonaDateUtil.getDate().substring(0, 8);
 
     @Before
-    public void pairStandInPrinters() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        for (String[] d : BluetoothPrinter.DEVICES) {
-            BluetoothDevice device = adapter.getRemoteDevice(d[1]);
-            ShadowBluetoothDevice shadow = shadowOf(device);
-            shadow.setName(d[0]);
-            bonded.add(device);
-        }
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
+    public void printersPaired() {
+        pairStandInPrinters();
     }
 
     // ---- helpers ----
@@ -96,10 +73,7 @@ public class SlipsTest extends AppTestBase {
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         idle();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
+        return startedScreen(list, screen);
     }
 
     /** Opens the invoice of 행복마트 종로점's day from the list (select the row, 명세서). */
@@ -108,56 +82,15 @@ public class SlipsTest extends AppTestBase {
         ListView lv = list.findViewById(R.id.lv_da251t0i01);
         int row = rowOf(lv.getAdapter(), "C0001", "10");
         lv.performItemClick(null, row, row);
-        list.findViewById(R.id.btn_da251t0i01_PRINT).performClick();
-        idle();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(Activity_DA251T0R01.class.getName(), next.getComponent().getClassName());
-        Activity_DA251T0R01 r = start(Activity_DA251T0R01.class, next);
+        click(list, R.id.btn_da251t0i01_PRINT);
+        Activity_DA251T0R01 r = startedScreen(list, Activity_DA251T0R01.class);
         waitFor(() -> !text(r, R.id.cbo_da251t0r01_CUST_CD).isEmpty() || alertShowing());
         return r;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static long amount(android.app.Activity a, int id) {
-        return ((uc_EditText_NumberComma) a.findViewById(id)).getTextToLong();
     }
 
     private static long sql(String sql) {
         try {
             return new JSONArray(Admin.sql(sql)).getJSONObject(0).getLong("N");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void pickPrinter() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof Cd_Bluetooth && d.isShowing());
-        ListView list = d.findViewById(R.id.lv_cd_bluetooth);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals("SPP-R210")) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("printer not listed");
-    }
-
-    private static String printedAfter(int before, String until) {
-        waitFor(() -> {
-            try {
-                return printed().substring(before).contains(until);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        try {
-            return printed().substring(before);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -172,7 +105,7 @@ public class SlipsTest extends AppTestBase {
         // own rep S01 today: 행복마트 (sale, retrieval, card payment), 한강식당 (sale, payment), 대한유통 (getju, delivered)
         assertEquals(3, lv.getAdapter().getCount());
         View first = lv.getAdapter().getView(0, null, lv);
-        assertEquals("(C0001)행복마트 종로점", ((TextView) first.findViewById(R.id.ul_adapter_activity_da251t0i01_CUST_CD)).getText().toString());
+        assertEquals("(C0001)행복마트 종로점", text(first, R.id.ul_adapter_activity_da251t0i01_CUST_CD));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ul_adapter_activity_da251t0i01_SALE).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.ul_adapter_activity_da251t0i01_RETRV).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.ul_adapter_activity_da251t0i01_SLIP).getVisibility());
@@ -230,17 +163,15 @@ public class SlipsTest extends AppTestBase {
     public void customerAndMerchantCopiesArePrintedAndLogged() {
         Activity_DA251T0R01 r = openInvoice();
         int before = printedLength();
-        r.findViewById(R.id.btn_da251t0r01_PRINT_CUSTOMER).performClick();
-        idle();
-        pickPrinter();
+        click(r, R.id.btn_da251t0r01_PRINT_CUSTOMER);
+        pickDevice("SPP-R210");
         waitFor(() -> sql("SELECT COUNT(*) N FROM PRINT_LOG") == 1);
         String out = printedAfter(before, "[고객용]");
         assertTrue(out, out.contains("[C0001]행복마트") && out.contains("[I101]참이슬") && out.contains("(주)한빛주류"));
         assertEquals(1, sql("SELECT COUNT(*) N FROM PRINT_LOG WHERE CUST_CD = 'C0001' AND SAL_NO = 'S" + TODAY + "-001' AND USER_ID = 'user01'"));
 
         int before2 = printedLength();
-        r.findViewById(R.id.btn_da251t0r01_PRINT_MEMBER).performClick();
-        idle();
+        click(r, R.id.btn_da251t0r01_PRINT_MEMBER);
         waitFor(() -> sql("SELECT COUNT(*) N FROM PRINT_LOG") == 2);
         String merchant = printedAfter(before2, "[가맹점용]");
         assertTrue(merchant, merchant.contains("[C0001]행복마트") && merchant.contains("[I101]참이슬"));
@@ -286,8 +217,7 @@ public class SlipsTest extends AppTestBase {
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
 
         Activity_DA251T0R01 r = openInvoice();
-        r.findViewById(R.id.btn_da251t0r01_SEND_MMS).performClick();
-        idle();
+        click(r, R.id.btn_da251t0r01_SEND_MMS);
         assertEquals("알림톡을 전송하시겠습니까?", alertText());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> alertText().equals("명세서 알림톡 전송을 완료했습니다.") || alertText().contains("실패") || alertText().contains("오류"));
@@ -338,16 +268,15 @@ public class SlipsTest extends AppTestBase {
         // the re-query shows the new state
         waitFor(() -> {
             View v = lines.getAdapter().getView(0, null, lines);
-            return ((TextView) v.findViewById(R.id.ul_adapter_activity_da251t0e02_DLIVY_STAT)).getText().toString().equals("배송완료");
+            return text(v, R.id.ul_adapter_activity_da251t0e02_DLIVY_STAT).equals("배송완료");
         });
         assertFalse(all.isChecked());
 
         // print the getju sale
         later();
         int before = printedLength();
-        gj.findViewById(R.id.btn_da251t0e02_gj_print).performClick();
-        idle();
-        pickPrinter();
+        click(gj, R.id.btn_da251t0e02_gj_print);
+        pickDevice("SPP-R210");
         String out = printedAfter(before, "[disconnect SPP-R210]");
         assertTrue(out, out.contains("[I001]겟주 참이슬") && out.contains("[I002]겟주 카스") && out.contains("[S" + TODAY + "-011]"));
     }
@@ -358,14 +287,6 @@ public class SlipsTest extends AppTestBase {
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static int printedLength() {
-        try {
-            return printed().length();
-        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,13 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.bxl.device.BluetoothPrinter;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_UserOption;
-import com.ixtetec.mobile.dionysos.xms.custom.Cd_Bluetooth;
 import com.ixtetec.mobile.dionysos.xms.util.BonaBXPrinterUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaLocalDBUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaPrintUtil;
@@ -31,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -44,24 +38,13 @@ public class UserOptionTest extends AppTestBase {
     ActivityController<Activity_UserOption> _option;
 
     @Before
-    public void pairStandInPrinters() {
-        // the phone has the stand-in printers paired and Bluetooth on
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        for (String[] d : BluetoothPrinter.DEVICES) {
-            BluetoothDevice device = adapter.getRemoteDevice(d[1]);
-            ShadowBluetoothDevice shadow = shadowOf(device);
-            shadow.setName(d[0]);
-            bonded.add(device);
-        }
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
+    public void printersPaired() {
+        pairStandInPrinters();
     }
 
     /** Taps the menu's option button and opens the settings screen it starts. */
     private Activity_UserOption openOptions() {
-        _menu.findViewById(R.id.img_menu_option_button).performClick();
-        idle();
+        click(_menu, R.id.img_menu_option_button);
         Intent next = shadowOf(_menu).getNextStartedActivity();
         assertEquals(Activity_UserOption.class.getName(), next.getComponent().getClassName());
         _option = Robolectric.buildActivity(Activity_UserOption.class, next).setup();
@@ -76,30 +59,6 @@ public class UserOptionTest extends AppTestBase {
 
     private String option(String code) {
         return BonaLocalDBUtil.simpleSelectOption(_menu, code);
-    }
-
-    private static String text(Activity_UserOption opt, int id) {
-        return ((TextView) opt.findViewById(id)).getText().toString();
-    }
-
-    /** The device list shown on screen: the Cd_Bluetooth rows' names. */
-    private static ListView deviceList() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof Cd_Bluetooth && d.isShowing());
-        return d.findViewById(R.id.lv_cd_bluetooth);
-    }
-
-    private static void pickDevice(String name) {
-        ListView list = deviceList();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText().toString().equals(name)) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("device not listed: " + name);
     }
 
     @Test
@@ -136,15 +95,13 @@ public class UserOptionTest extends AppTestBase {
     public void autoConnectPrinterIsPickedFromTheDeviceListAndReleased() {
         _menu = login();
         Activity_UserOption opt = openOptions();
-        opt.findViewById(R.id.edt_useroption_AUTO_CONNECT_DEVICE).performClick();
-        idle();
+        click(opt, R.id.edt_useroption_AUTO_CONNECT_DEVICE);
 
         ListView list = deviceList();
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            shown.add(((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_name)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.txt_ul_cd_bluetooth_address)).getText());
+            shown.add(text(row, R.id.txt_ul_cd_bluetooth_name) + " " + text(row, R.id.txt_ul_cd_bluetooth_address));
         }
         for (String[] d : BluetoothPrinter.DEVICES) {
             assertTrue(shown.toString(), shown.contains(d[0] + " " + d[1]));
@@ -167,22 +124,13 @@ public class UserOptionTest extends AppTestBase {
     public void printerAutoOffTimeIsSentThenThePrinterDisconnects() throws Exception {
         _menu = login();
         Activity_UserOption opt = openOptions();
-        int before = printed().length();
+        int before = printedLength();
 
         ((SeekBar) opt.findViewById(R.id.skb_useroption_PRINTER_OFF_TIME)).setProgress(7);
         assertEquals("설정(7)", text(opt, R.id.btn_useroption_PRINTER_OFF_TIME));
-        opt.findViewById(R.id.btn_useroption_PRINTER_OFF_TIME).performClick();
-        idle();
+        click(opt, R.id.btn_useroption_PRINTER_OFF_TIME);
         pickDevice("SPP-R210");
-        waitFor(() -> {
-            try {
-                return printed().substring(before).contains("[disconnect");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-
-        String out = printed().substring(before);
+        String out = printedAfter(before, "[disconnect");
         int connect = out.indexOf("[connect SPP-R210 74:F0:7D:E0:02:10]");
         int set = out.indexOf("[auto-off 7]");
         int disconnect = out.indexOf("[disconnect SPP-R210]");
@@ -194,14 +142,13 @@ public class UserOptionTest extends AppTestBase {
         _menu = login();
         // settings: auto-connect printer and receipt footer
         Activity_UserOption opt = openOptions();
-        opt.findViewById(R.id.edt_useroption_AUTO_CONNECT_DEVICE).performClick();
-        idle();
+        click(opt, R.id.edt_useroption_AUTO_CONNECT_DEVICE);
         pickDevice("SPP-R210");
         ((EditText) opt.findViewById(R.id.edt_useroption_print_add)).setText("영수증 하단 문구");
         leaveOptions();
 
         // a screen prints: connect (6201), print the receipt, end the job (6200)
-        int before = printed().length();
+        int before = printedLength();
         final BonaBXPrinterUtil[] util = new BonaBXPrinterUtil[1];
         final boolean[] done = new boolean[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
