@@ -309,7 +309,7 @@ CREATE TABLE BANK_TERMINAL (
     PWD VARCHAR(10), SORT_NO INT, PRIMARY KEY (DB_UID, BUSINESS_NO, TERM_SN));
 INSERT INTO BANK_TERMINAL VALUES
     ('XMS01', 'N001', 'BB', '1234567890', 'BV00000001', 'BK05', '0', '', '', '', '', 1),
-    ('XMS01', 'N001', 'KFTC', '1234567890', '00000001', '', '1', '11', '농협은행', 'KM00000001', '1234', 2),
+    ('XMS01', 'N001', 'KFTC', '1234567890', '00000001', '', '1', '11', '농협은행', '002345678901', '1234', 2),
     ('XMS01', 'N001', 'BBCD', '1234567890', 'PG00000001', '', '0', '', '', '', '', 3),
     ('XMS01', 'N001', 'BB', '1234567890', 'BV00000002', 'BK05', '0', '', '', '', '', 4);
 -- phone <-> terminal: AUTH_YN Y = this phone may use the terminal (da992t0_s02); a listed terminal with

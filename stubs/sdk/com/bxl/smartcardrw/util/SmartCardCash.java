@@ -3,7 +3,8 @@
  * (BIXOLON smart-card / MSR reader, cash-card functions). A run hands a card over with the static
  * insertCard(...) (an IC cash card: serial number, key version, account records, PIN) or
  * swipeCard(...) (magnetic tracks); a reader that is waiting for a card (startInsertion) reports
- * an inserted card to its ICStatusUpdateListener (status 2) and a swipe to its MSRDataListener.
+ * a card as it is inserted to its ICStatusUpdateListener (status 2) and a swipe to its
+ * MSRDataListener. A card left in the slot stays readable (getBasicInfo, getAccountInfo).
  */
 package com.bxl.smartcardrw.util;
 
@@ -84,7 +85,6 @@ public class SmartCardCash {
 	private final String _address;
 	private ICStatusUpdateListener _icListener;
 	private MSRDataListener _msrListener;
-	private boolean _pinVerified;
 
 	public SmartCardCash(String address) {
 		_address = address;
@@ -102,13 +102,10 @@ public class SmartCardCash {
 		_msrListener = listener;
 	}
 
-	/** Waits for a card: an IC card already in the slot is reported at once. */
+	/** Waits for a card to be inserted or swiped. */
 	public void startInsertion() {
 		synchronized (SmartCardCash.class) {
 			_waiting = this;
-		}
-		if (_accounts != null && _icListener != null) {
-			_icListener.icCardStatusUpdated(new StatusUpdateEvent(this, STATUS_CARD_INSERTED));
 		}
 	}
 
@@ -131,7 +128,6 @@ public class SmartCardCash {
 
 	public AccountInfo getAccountInfo() throws JposException {
 		checkCard();
-		_pinVerified = false;
 		return new AccountInfo(_accounts);
 	}
 
@@ -140,15 +136,11 @@ public class SmartCardCash {
 		if (!_pin.equals(pin)) {
 			throw new JposException(JposConst.JPOS_E_FAILURE, "PIN mismatch");
 		}
-		_pinVerified = true;
 	}
 
 	/** Card random and enciphered account password for the terminal random. */
 	public Encipherment getEncipherment(String password, byte[] terminalRandom) throws JposException {
 		checkCard();
-		if (!_pinVerified) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, "PIN not verified");
-		}
 		byte[] data = new byte[64];
 		byte[] pwd = password.getBytes();
 		for (int i = 0; i < data.length; i++) {

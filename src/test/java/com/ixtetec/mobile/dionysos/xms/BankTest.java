@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class BankTest extends AppTestBase {
         assertEquals(View.VISIBLE, cert.findViewById(R.id.tlay_bank_cert_kftc).getVisibility());
         assertEquals(View.GONE, cert.findViewById(R.id.tlay_bank_cert_bona).getVisibility());
         assertEquals("00000001", text(cert, R.id.edt_bank_cert_PB));
-        assertEquals("KM00000001", text(cert, R.id.edt_bank_cert_MXID));
+        assertEquals("002345678901", text(cert, R.id.edt_bank_cert_MXID));
         click(cert, R.id.btn_bank_cert);
         waitAlert(StringDoc.SUCCESS1);
         tapAlert(DialogInterface.BUTTON_POSITIVE);
@@ -227,24 +228,70 @@ public class BankTest extends AppTestBase {
         registerTerminal(0).finish();
         int before = printedLength();
 
-        Activity_Bank_Pay pay = pay(33000);
+        Activity_Bank_Pay pay = pay(27500);
+        // supply and VAT: 10/11 of the sum, the rest
+        assertEquals("25,000", text(pay, R.id.edt_bank_pay_SUPP_AMT));
+        assertEquals("2,500", text(pay, R.id.edt_bank_pay_VAT_AMT));
         waitAlert("인쇄하시겠습니까?");
         ArrayList<Entity_BankDBResult> rows = stored();
         assertEquals(1, rows.size());
         Entity_BankDBResult row = rows.get(0);
         assertEquals("0000", row.getERR_CD());
         assertEquals("000", row.getBANK_ERR_CD());
-        assertEquals(33000, row.getTOT_AMT());
+        assertEquals(27500, row.getTOT_AMT());
+        assertEquals(25000, row.getSUPP_AMT());
         assertEquals("BB", row.getVAN_TYP());
         assertFalse(row.getBANK_PROC_NO().isEmpty());
 
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> pay.isFinishing());
         String out = printed().substring(before);
-        assertTrue(out, out.contains("33,000"));
+        assertTrue(out, out.contains("27,500"));
         assertTrue(out, out.contains(row.getBANK_PROC_NO()));
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(Activity_Bank_Result.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void swipeOnSppR210PaysFromTheAccountOfTheCardInTheReader() {
+        _menu = login();
+        registerTerminal(0).finish();
+        Activity_Bank_Pay pay = openFromMenu(_menu, Activity_Bank_Pay.class);
+        amount(pay, R.id.edt_bank_pay_SUM_AMT, 15000);
+        insertCard("880001");
+        click(pay, R.id.btn_bank_pay);
+        pickDeviceWhenAsked("SPP-R210");
+        waitFor(() -> busy() && shadowOf((ProgressDialog) dialog()).getMessage().toString().startsWith("카드를 읽어"));
+        // the stripe is read; the account comes from the card's IC data
+        SmartCardCash.swipeCard("", "", record("20", "100987"));
+        waitFor(() -> showing(Cd_Password.class) || alertShowing());
+        assertTrue(alertText(), showing(Cd_Password.class));
+        ((EditText) dialog().findViewById(R.id.edt_ul_cd_password)).setText("5678");
+        click(dialog(), R.id.btn_ul_cd_password_OK);
+        waitAlert("인쇄하시겠습니까?");
+        Entity_BankDBResult row = stored().get(0);
+        assertEquals("000", row.getBANK_ERR_CD());
+        assertEquals(15000, row.getTOT_AMT());
+        assertTrue(row.getWR_ACC_NO(), row.getWR_ACC_NO().endsWith("880001"));
+    }
+
+    @Test
+    public void oneAccountCardPaysWithoutAskingThePin() {
+        _menu = login();
+        registerTerminal(0).finish();
+        Activity_Bank_Pay pay = openFromMenu(_menu, Activity_Bank_Pay.class);
+        amount(pay, R.id.edt_bank_pay_SUM_AMT, 18000);
+        SmartCardCash.insertCard(hex("1122334455667788"), (byte) 1, new byte[][]{hex(record("11", "440001"))}, "1234");
+        click(pay, R.id.btn_bank_pay);
+        pickDeviceWhenAsked("SPP-R215");
+        waitFor(() -> showing(Cd_Password.class) || alertShowing());
+        assertTrue(alertText(), showing(Cd_Password.class));
+        ((EditText) dialog().findViewById(R.id.edt_ul_cd_password)).setText("5678");
+        click(dialog(), R.id.btn_ul_cd_password_OK);
+        waitAlert("인쇄하시겠습니까?");
+        Entity_BankDBResult row = stored().get(0);
+        assertEquals("000", row.getBANK_ERR_CD());
+        assertEquals(18000, row.getTOT_AMT());
     }
 
     @Test

@@ -429,9 +429,11 @@ public class SlipEntryTest extends AppTestBase {
         assertTrue(row >= 0);
         tapRow(slip.findViewById(R.id.lv_da311t0e01), row);
         waitFor(() -> showing(Cd_CardPay.class));
-        ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_SUM_AMT)).setText("22000");
+        ((TextView) dialog().findViewById(R.id.uedt_cd_cardpay_SUM_AMT)).setText("64900");
         idle();
-        assertEquals("22,000", text(dialog(), R.id.uedt_cd_cardpay_TOT_AMT));
+        assertEquals("64,900", text(dialog(), R.id.uedt_cd_cardpay_TOT_AMT));
+        assertEquals("59,000", text(dialog(), R.id.uedt_cd_cardpay_SUPP_AMT));
+        assertEquals("5,900", text(dialog(), R.id.uedt_cd_cardpay_VAT_AMT));
         BankTest.insertCard();
         click(dialog(), R.id.btn_cd_cardpay_SLIP);
         pickDeviceWhenAsked("SPP-R215");
@@ -444,7 +446,7 @@ public class SlipEntryTest extends AppTestBase {
         waitFor(() -> first("SELECT BANK_PROC_NO FROM SLIP_CARD WHERE CUST_NM IS NOT NULL") != null
                 && first("SELECT AMT FROM SLIP_DTL D JOIN SLIP_MST M ON M.SLIP_NO = D.SLIP_NO WHERE M.CUST_CD = 'C0005' AND D.ACCT_FG = '11'") != null);
         String slipNo = first("SELECT SLIP_NO FROM SLIP_MST WHERE CUST_CD = 'C0005' AND SLIP_DT = '" + TODAY + "'");
-        assertEquals("22000", first("SELECT AMT FROM SLIP_DTL WHERE SLIP_NO = '" + slipNo + "' AND ACCT_FG = '11'"));
+        assertEquals("64900", first("SELECT AMT FROM SLIP_DTL WHERE SLIP_NO = '" + slipNo + "' AND ACCT_FG = '11'"));
         String procNo = first("SELECT BANK_PROC_NO FROM SLIP_CARD WHERE SLIP_NO = '" + slipNo + "'");
         assertFalse(procNo.isEmpty());
         assertEquals(procNo, new Dal_Bank().searchResult(slip, null, null, null, null, null).get(0).getBANK_PROC_NO());

@@ -1142,7 +1142,7 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 		
 		if(amtTyp.equals("SUM_AMT")){
 			totAmt =  sumAmt + gurnAmt - retrAmt;
-			suppAmt = (int)(sumAmt / 1.1);
+			suppAmt = (int)(sumAmt * 10 / 11);
 			vatAmt = sumAmt - suppAmt;
 			_uedtSuppAmt.setText(Long.toString(suppAmt));
 			_uedtVatAmt.setText(Long.toString(vatAmt));

@@ -298,7 +298,7 @@ public class Cd_CardPay  extends Cd_Base implements View.OnClickListener, TextWa
 		if(this.getCurrentFocus() == this._uedtSUM_AMT) {
 			// Example: SUM 10000 gives SUPP 9090 and VAT 910, and TOT becomes 10000 + GRNT -
 			// RETRV.
-			rSupAmt = (long) (rSumAmt / 1.1);
+			rSupAmt = rSumAmt * 10 / 11;
 			rVatAmt = rSumAmt - rSupAmt;
 			rTotAmt = rSumAmt + rGrntAmt - rRetrvAmt;
 			

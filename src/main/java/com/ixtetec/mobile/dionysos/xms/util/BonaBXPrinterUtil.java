@@ -399,7 +399,15 @@ public class BonaBXPrinterUtil {
 		}).start();
 	}
 
+	/** 계좌정보: IC 단계를 거치지 않은 카드(마그네틱 읽기)는 리더에서 바로 읽는다 */
 	public SmartCardCash.AccountInfo getAccountInfo() {
+		if (_accountInfo == null && _smartCardCash != null) {
+			try {
+				_accountInfo = _smartCardCash.getAccountInfo();
+			} catch (JposException e) {
+				e.printStackTrace();
+			}
+		}
 		return _accountInfo;
 	}
 
