@@ -84,7 +84,6 @@ INSERT INTO SLIP_ACCOUNT VALUES
 CREATE TABLE MENU (MENU_ID VARCHAR(30) PRIMARY KEY, MENU_NM VARCHAR(50), MENU_IMG VARCHAR(50), SORT_NO INT);
 INSERT INTO MENU VALUES
     ('DA311T0E01', '입금/전표', 'menu_img_da311t0e01', 1),
-    ('DA251T0E02_GJ', '주문 배송', 'icon_gj', 2),
     ('DA251T0I01', '판매 조회', 'menu_img_da251t0i01', 3),
     ('DA121T0I02', '품목 조회', 'menu_img_da121t0i02', 4),
     ('DA251T0I11', '매출집계', 'menu_img_da251t0i11', 5),
@@ -232,7 +231,8 @@ CREATE TABLE REST_PG_APPROVAL (
 
 -- area: customers
 -- customer master (da150t0p01_s01 customer search; other areas may read it too). CUST_STAT "1" = normal,
--- "2" = closed (CLOSE_DT set); BAL = current receivable balance; SAL_CHRG_CD = the customer's rep;
+-- "2" = closed (CLOSE_DT set); BAL = the receivable balance after today's seeded slips (CUST_BAL_BASE opens at
+-- it; the picker computes it from the stored movements); SAL_CHRG_CD = the customer's rep;
 -- MGR_WH_CD = managing warehouse; BIZ_ITM = ABS010 code (01 wholesale, 02 retail).
 CREATE TABLE CUSTOMER (
     DB_UID VARCHAR(20), CUST_CD VARCHAR(10), CUST_NM VARCHAR(100), CUST_ABB_NM VARCHAR(50), CUST_STAT VARCHAR(2),
@@ -266,21 +266,11 @@ INSERT INTO CUSTOMER (DB_UID, CUST_CD, CUST_NM, CUST_ABB_NM, CUST_STAT, NODE_COD
 
 
 -- area: rfid
--- RFID goods on the ERP's sale and return slips (rfidout_s01 / rfidreturn_s01), one line per slip and item.
--- SAL_FG '1' = sale, '2' = return; NTS_BOX_ITM_CD / NTS_BOTL_ITM_CD = the goods codes (PC) on the RFID tags.
--- Customers: area "customers".
-CREATE TABLE RFID_SALE_LINE (
-    DB_UID VARCHAR(20), SAL_DT VARCHAR(8), SAL_NO VARCHAR(20), SAL_FG VARCHAR(1), SEQ INT, CUST_CD VARCHAR(10),
-    ITM_CD VARCHAR(20), ITM_NM VARCHAR(100), STND VARCHAR(50), NTS_BOX_ITM_CD VARCHAR(10), NTS_BOTL_ITM_CD VARCHAR(10),
-    BOX INT DEFAULT 0, BOTL INT DEFAULT 0, SUM_AMT BIGINT DEFAULT 0, SUPP_AMT BIGINT DEFAULT 0, VAT_AMT BIGINT DEFAULT 0,
-    PRIMARY KEY (DB_UID, SAL_NO, SEQ));
-INSERT INTO RFID_SALE_LINE VALUES
-    ('XMS01', FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd'), 'S-RFID-0001', '1', 1, 'C0001', 'I101', '참이슬 후레쉬 360ml', '360ml*20',
-     '22345', '12345', 2, 6, 110000, 100000, 10000),
-    ('XMS01', FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd'), 'S-RFID-0001', '1', 2, 'C0001', 'I102', '카스 후레쉬 500ml', '500ml*20',
-     '22346', '12346', 1, 0, 33000, 30000, 3000),
-    ('XMS01', FORMATDATETIME(CURRENT_DATE, 'yyyyMMdd'), 'R-RFID-0001', '2', 1, 'C0002', 'I101', '참이슬 후레쉬 360ml', '360ml*20',
-     '22345', '12345', 1, 3, -55000, -50000, -5000);
+-- goods that carry RFID tags: the ERP item and the goods codes (PC) on its box and bottle tags; rfidout_s01 /
+-- rfidreturn_s01 answer from the stored sales (area "reports") of these items.
+CREATE TABLE RFID_ITEM (DB_UID VARCHAR(20), ITM_CD VARCHAR(20), NTS_BOX_ITM_CD VARCHAR(10), NTS_BOTL_ITM_CD VARCHAR(10),
+    PRIMARY KEY (DB_UID, ITM_CD));
+INSERT INTO RFID_ITEM VALUES ('XMS01', 'I101', '22345', '12345'), ('XMS01', 'I102', '22346', '12346');
 
 -- RFID server (server/ErpRfid.java, /OIS/*.jsp): businesses, certified terminals, goods master.
 CREATE TABLE RFID_BIZ (WR VARCHAR(10) PRIMARY KEY, WN VARCHAR(100), BN VARCHAR(50), TP VARCHAR(20), CC VARCHAR(20));

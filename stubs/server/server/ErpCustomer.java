@@ -17,7 +17,8 @@ public class ErpCustomer {
     /**
      * Customers of the tenant (gv_dbUid) and branch (NODE_CODE) whose code contains CUST_CD and whose
      * name or short name contains CUST_NM (case-insensitive; empty = any); when the request carries
-     * SAL_CHRG_CD (one code or codes joined by "','"), only customers of those reps. [0] rows by code.
+     * SAL_CHRG_CD (one code or codes joined by "','"), only customers of those reps. [0] rows by code, BAL
+     * computed from the stored sales, retrievals and deposit slips (as the receivables report).
      */
     static JSONObject[] searchCustomers(Erp.Req req) throws Exception {
         List<Object> params = new ArrayList<>();
@@ -54,6 +55,11 @@ public class ErpCustomer {
         }
         sql.append(" ORDER BY CUST_CD");
         JSONArray rows = Db.query(sql.toString(), params.toArray());
+        // BAL: the receivable balance after every stored movement
+        for (int i = 0; i < rows.length(); i++) {
+            long[] bal = ErpSlips.balanceBefore(req.h("gv_dbUid"), rows.getJSONObject(i).optString("CUST_CD"), "99999999");
+            rows.getJSONObject(i).put("BAL", bal[0] + bal[1]);
+        }
         return new JSONObject[]{Erp.ok(rows)};
     }
 }

@@ -49,33 +49,37 @@ public class ErpRfid {
 
     /** [0] RFID goods sold to CUST_CD on DT (or on slip SAL_NO), one row per item, nothing read yet. */
     static JSONObject[] rfidoutS01(Erp.Req req) {
-        return new JSONObject[]{Erp.ok(lines(req, "1", true))};
+        return new JSONObject[]{Erp.ok(lines(req, 1, true))};
     }
 
     /** [0] RFID goods returned by CUST_CD on DT (or on slip SAL_NO), one row per item. */
     static JSONObject[] rfidreturnS01(Erp.Req req) {
-        return new JSONObject[]{Erp.ok(lines(req, "2", false))};
+        return new JSONObject[]{Erp.ok(lines(req, -1, false))};
     }
 
-    static JSONArray lines(Erp.Req req, String salFg, boolean amounts) {
+    /** The stored sale lines (sign 1: sold, -1: returned, as positive counts) of the goods that carry RFID codes. */
+    static JSONArray lines(Erp.Req req, int sign, boolean amounts) {
         List<Object> params = new ArrayList<>();
-        StringBuilder sql = new StringBuilder("SELECT ITM_CD, MAX(ITM_NM) AS ITM_NM, MAX(STND) AS STND,"
-                + " MAX(NTS_BOX_ITM_CD) AS NTS_BOX_ITM_CD, MAX(NTS_BOTL_ITM_CD) AS NTS_BOTL_ITM_CD,"
-                + " SUM(BOX) AS BOX, SUM(BOTL) AS BOTL, 0 AS BOX_READ, 0 AS BOTL_READ,"
-                + " SUM(BOX) AS BOX_REMAIN, SUM(BOTL) AS BOTL_REMAIN");
-        if (amounts) sql.append(", SUM(SUM_AMT) AS SUM_AMT, SUM(SUPP_AMT) AS SUPP_AMT, SUM(VAT_AMT) AS VAT_AMT");
-        sql.append(" FROM RFID_SALE_LINE WHERE DB_UID = ? AND SAL_FG = ?");
+        String box = "SUM(" + sign + " * D.BOX_QTY)", botl = "SUM(" + sign + " * D.BOTL_QTY)";
+        StringBuilder sql = new StringBuilder("SELECT D.ITM_CD, MAX(I.ITM_NM) AS ITM_NM, MAX(I.STND) AS STND,"
+                + " MAX(R.NTS_BOX_ITM_CD) AS NTS_BOX_ITM_CD, MAX(R.NTS_BOTL_ITM_CD) AS NTS_BOTL_ITM_CD,"
+                + box + " AS BOX, " + botl + " AS BOTL, 0 AS BOX_READ, 0 AS BOTL_READ,"
+                + box + " AS BOX_REMAIN, " + botl + " AS BOTL_REMAIN");
+        if (amounts) sql.append(", SUM(D.SUPP_AMT + D.VAT_AMT) AS SUM_AMT, SUM(D.SUPP_AMT) AS SUPP_AMT, SUM(D.VAT_AMT) AS VAT_AMT");
+        sql.append(" FROM SALE_DTL D JOIN SALE_MST M ON M.DB_UID = D.DB_UID AND M.SAL_NO = D.SAL_NO"
+                + " JOIN RFID_ITEM R ON R.DB_UID = D.DB_UID AND R.ITM_CD = D.ITM_CD"
+                + " LEFT JOIN ITEM I ON I.DB_UID = D.DB_UID AND I.ITM_CD = D.ITM_CD"
+                + " WHERE D.DB_UID = ? AND " + sign + " * (D.BOX_QTY + D.BOTL_QTY) > 0");
         params.add(req.h("gv_dbUid"));
-        params.add(salFg);
         if (!req.h("SAL_NO").isEmpty()) {
-            sql.append(" AND SAL_NO = ?");
+            sql.append(" AND D.SAL_NO = ?");
             params.add(req.h("SAL_NO"));
         } else {
-            sql.append(" AND CUST_CD = ? AND SAL_DT = ?");
+            sql.append(" AND M.CUST_CD = ? AND M.SAL_DT = ?");
             params.add(req.h("CUST_CD"));
             params.add(req.h("DT"));
         }
-        sql.append(" GROUP BY ITM_CD ORDER BY ITM_CD");
+        sql.append(" GROUP BY D.ITM_CD ORDER BY D.ITM_CD");
         return Db.query(sql.toString(), params.toArray());
     }
 

@@ -66,19 +66,30 @@ public class ErpSlips {
 
     /** {goods (A), containers (B)} balance of the customer at the start of dt (yyyyMMdd). */
     static long[] balanceBefore(String dbUid, String custCd, String dt) {
+        return balanceBefore(dbUid, custCd, dt, "", "", "");
+    }
+
+    /**
+     * balanceBefore plus the customer's sales (getju aside), retrievals and deposit slips of dt numbered
+     * below salNo, retrvNo and slipNo: the movements of the day's earlier list rows ("~" = all of the day).
+     */
+    static long[] balanceBefore(String dbUid, String custCd, String dt, String salNo, String retrvNo, String slipNo) {
         JSONObject b = Db.first("SELECT BASE_DT, A_BAL, B_BAL FROM CUST_BAL_BASE WHERE DB_UID = ? AND CUST_CD = ?", dbUid, custCd);
         if (b == null) return new long[]{0, 0};
         String base = b.optString("BASE_DT");
         JSONObject s = Db.first("SELECT COALESCE(SUM(D.SUPP_AMT + D.VAT_AMT), 0) AS A, COALESCE(SUM(D.BOX_GRNT_AMT + D.BOTL_GRNT_AMT), 0) AS B"
                 + " FROM SALE_MST M JOIN SALE_DTL D ON D.DB_UID = M.DB_UID AND D.SAL_NO = M.SAL_NO"
-                + " WHERE M.DB_UID = ? AND M.CUST_CD = ? AND M.SAL_DT >= ? AND M.SAL_DT < ?", dbUid, custCd, base, dt);
+                + " WHERE M.DB_UID = ? AND M.CUST_CD = ? AND M.SAL_DT >= ?"
+                + " AND (M.SAL_DT < ? OR M.SAL_DT = ? AND M.SAL_TYP <> '11' AND M.SAL_NO < ?)", dbUid, custCd, base, dt, dt, salNo);
         JSONObject r = Db.first("SELECT COALESCE(SUM(D.TOT_AMT), 0) AS B FROM RETRV_MST M JOIN RETRV_DTL D"
                 + " ON D.DB_UID = M.DB_UID AND D.RETRV_NO = M.RETRV_NO"
-                + " WHERE M.DB_UID = ? AND M.CUST_CD = ? AND M.RETRV_DT >= ? AND M.RETRV_DT < ?", dbUid, custCd, base, dt);
+                + " WHERE M.DB_UID = ? AND M.CUST_CD = ? AND M.RETRV_DT >= ?"
+                + " AND (M.RETRV_DT < ? OR M.RETRV_DT = ? AND M.RETRV_NO < ?)", dbUid, custCd, base, dt, dt, retrvNo);
         JSONObject p = Db.first("SELECT COALESCE(SUM(CASE WHEN D.CRDT_FG = 'A' THEN D.AMT ELSE 0 END), 0) AS A,"
                 + " COALESCE(SUM(CASE WHEN D.CRDT_FG = 'A' THEN 0 ELSE D.AMT END), 0) AS B"
                 + " FROM SLIP_MST M JOIN SLIP_DTL D ON D.DB_UID = M.DB_UID AND D.SLIP_NO = M.SLIP_NO"
-                + " WHERE M.DB_UID = ? AND M.CUST_CD = ? AND M.SLIP_DT >= ? AND M.SLIP_DT < ?", dbUid, custCd, base, dt);
+                + " WHERE M.DB_UID = ? AND M.CUST_CD = ? AND M.SLIP_DT >= ?"
+                + " AND (M.SLIP_DT < ? OR M.SLIP_DT = ? AND M.SLIP_NO < ?)", dbUid, custCd, base, dt, dt, slipNo);
         long a = b.optLong("A_BAL") + s.optLong("A") - p.optLong("A");
         long c = b.optLong("B_BAL") + s.optLong("B") - r.optLong("B") - p.optLong("B");
         return new long[]{a, c};
@@ -115,7 +126,8 @@ public class ErpSlips {
             JSONObject rep = Db.first("SELECT SAL_CHRG_NM FROM SAL_CHRG WHERE DB_UID = ? AND SAL_CHRG_CD = ?", db, salChrgCd);
             JSONObject typ = req.h("SAL_NO").isEmpty() ? null
                     : Db.first("SELECT SAL_TYP FROM SALE_MST WHERE DB_UID = ? AND SAL_NO = ?", db, req.h("SAL_NO"));
-            long[] pre = balanceBefore(db, custCd, dt);
+            long[] pre = typ != null && "11".equals(typ.optString("SAL_TYP")) ? balanceBefore(db, custCd, dt)
+                    : balanceBefore(db, custCd, dt, or(req.h("SAL_NO")), or(req.h("RETRV_NO")), or(req.h("SLIP_NO")));
             long supp = sum(sale, "SUPP_AMT"), vat = sum(sale, "VAT_AMT"), grnt = sum(sale, "GRNT_AMT");
             long retrvAmt = sum(retrv, "TOT_AMT");
             long tot = supp + vat + grnt - retrvAmt;
@@ -151,7 +163,7 @@ public class ErpSlips {
 
     /**
      * The day's transactions (DT) of the reps SAL_CHRG_CD (one code, codes joined by "','", or "" = every rep
-     * of gv_userId), ORDER "0" by customer code, "1" by name: one row per customer with its first sale,
+     * of gv_userId), ORDER "0" by customer code, "1" by name: rows per customer, the n-th holding its n-th sale,
      * retrieval and deposit slip of the day, and one row per getju sale (SAL_TYP 11).
      */
     static JSONObject[] dayList(Erp.Req req) throws Exception {
@@ -162,7 +174,7 @@ public class ErpSlips {
             JSONArray r = Db.query("SELECT SAL_CHRG_CD FROM USER_SAL_CHRG WHERE USER_ID = ? ORDER BY SORT_NO", req.h("gv_userId"));
             for (int i = 0; i < r.length(); i++) reps.add(r.getJSONObject(i).optString("SAL_CHRG_CD"));
         }
-        Map<String, JSONObject> byCust = new LinkedHashMap<>();
+        Map<String, List<JSONObject>> byCust = new LinkedHashMap<>();
         List<JSONObject> gj = new ArrayList<>();
 
         JSONArray sales = Db.query("SELECT SAL_NO, SAL_TYP, CUST_CD, SAL_CHRG_CD, DLIVY_STAT FROM SALE_MST"
@@ -180,29 +192,24 @@ public class ErpSlips {
                 gj.add(row);
                 continue;
             }
-            JSONObject row = cust(byCust, db, dt, s);
-            if (row.optString("SAL_NO").isEmpty()) row.put("SAL_NO", s.optString("SAL_NO")).put("SAL_TYP", s.optString("SAL_TYP"));
+            cust(byCust, db, dt, s, "SAL_NO").put("SAL_NO", s.optString("SAL_NO")).put("SAL_TYP", s.optString("SAL_TYP"));
         }
         JSONArray retrvs = Db.query("SELECT RETRV_NO, CUST_CD, SAL_CHRG_CD FROM RETRV_MST WHERE DB_UID = ? AND RETRV_DT = ? ORDER BY RETRV_NO", db, dt);
         for (int i = 0; i < retrvs.length(); i++) {
             JSONObject s = retrvs.getJSONObject(i);
             if (!reps.contains(s.optString("SAL_CHRG_CD"))) continue;
-            JSONObject row = cust(byCust, db, dt, s);
-            if (row.optString("RETRV_NO").isEmpty()) row.put("RETRV_NO", s.optString("RETRV_NO"));
+            cust(byCust, db, dt, s, "RETRV_NO").put("RETRV_NO", s.optString("RETRV_NO"));
         }
         JSONArray slips = Db.query("SELECT SLIP_NO, CUST_CD, SAL_CHRG_CD FROM SLIP_MST WHERE DB_UID = ? AND SLIP_DT = ? ORDER BY SLIP_NO", db, dt);
         for (int i = 0; i < slips.length(); i++) {
             JSONObject s = slips.getJSONObject(i);
             if (!reps.contains(s.optString("SAL_CHRG_CD"))) continue;
-            JSONObject row = cust(byCust, db, dt, s);
-            if (row.optString("SLIP_NO").isEmpty()) {
-                row.put("SLIP_NO", s.optString("SLIP_NO"));
-                boolean card = Db.first("SELECT SEQ FROM SLIP_DTL WHERE DB_UID = ? AND SLIP_NO = ? AND ACCT_FG = '12'",
-                        db, s.optString("SLIP_NO")) != null;
-                row.put("CARD_SLIP_OX", card ? "O" : "X");
-            }
+            boolean card = Db.first("SELECT SEQ FROM SLIP_DTL WHERE DB_UID = ? AND SLIP_NO = ? AND ACCT_FG = '12'",
+                    db, s.optString("SLIP_NO")) != null;
+            cust(byCust, db, dt, s, "SLIP_NO").put("SLIP_NO", s.optString("SLIP_NO")).put("CARD_SLIP_OX", card ? "O" : "X");
         }
-        List<JSONObject> all = new ArrayList<>(byCust.values());
+        List<JSONObject> all = new ArrayList<>();
+        for (List<JSONObject> rows : byCust.values()) all.addAll(rows);
         all.addAll(gj);
         for (JSONObject row : all) {
             boolean printed = Db.first("SELECT LOG_ID FROM PRINT_LOG WHERE DB_UID = ? AND CUST_CD = ? AND SAL_NO = ?"
@@ -216,13 +223,20 @@ public class ErpSlips {
         return new JSONObject[]{Erp.ok(out)};
     }
 
-    private static JSONObject cust(Map<String, JSONObject> byCust, String db, String dt, JSONObject s) throws Exception {
-        JSONObject row = byCust.get(s.optString("CUST_CD"));
-        if (row == null) {
-            row = row(db, dt, s.optString("CUST_CD"), s.optString("SAL_CHRG_CD"));
-            byCust.put(s.optString("CUST_CD"), row);
+    /** The customer's first row whose slot (SAL_NO, RETRV_NO or SLIP_NO) is free, a further row when none is. */
+    private static JSONObject cust(Map<String, List<JSONObject>> byCust, String db, String dt, JSONObject s, String slot) throws Exception {
+        List<JSONObject> rows = byCust.computeIfAbsent(s.optString("CUST_CD"), k -> new ArrayList<>());
+        for (JSONObject row : rows) {
+            if (row.optString(slot).isEmpty()) return row;
         }
+        JSONObject row = row(db, dt, s.optString("CUST_CD"), s.optString("SAL_CHRG_CD"));
+        rows.add(row);
         return row;
+    }
+
+    /** A row's number, or "~" (after every number) when the row has none of that kind. */
+    private static String or(String no) {
+        return no.isEmpty() ? "~" : no;
     }
 
     /** An empty list row (Entity_SearchMaster) for the customer and rep. */

@@ -108,7 +108,7 @@ public abstract class AppTestBase {
     }
 
     /** Taps the menu entry that starts the given screen and returns that screen, created and resumed. */
-    protected <T extends Activity> T openFromMenu(Activity_Menu menu, Class<T> screen) {
+    protected static <T extends Activity> T openFromMenu(Activity_Menu menu, Class<T> screen) {
         AdapterView<?> grid = menu.findViewById(R.id.gvMenu);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
@@ -122,7 +122,7 @@ public abstract class AppTestBase {
         throw new AssertionError("no menu entry starts " + screen.getSimpleName());
     }
 
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
@@ -289,7 +289,7 @@ public abstract class AppTestBase {
     }
 
     /** The screen the activity started last (which must be of the class), created and resumed. */
-    protected <T extends Activity> T startedScreen(Activity from, Class<T> screen) {
+    protected static <T extends Activity> T startedScreen(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.ixtetec.mobile.dionysos.xms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -33,11 +38,14 @@ import com.ixtetec.mobile.dionysos.xms.custom.Cd_WheelDate;
 import com.ixtetec.mobile.dionysos.xms.dal.Dal_Bank;
 import com.ixtetec.mobile.dionysos.xms.entity.bank.Entity_BankCert;
 import com.ixtetec.mobile.dionysos.xms.entity.bank.Entity_BankDBResult;
+import com.ixtetec.mobile.dionysos.xms.util.BonaCardReaderUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import server.Admin;
+
+import zp.cardreader.libmsm.LibSmartReader;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -292,6 +300,41 @@ public class BankTest extends AppTestBase {
         Entity_BankDBResult row = stored().get(0);
         assertEquals("000", row.getBANK_ERR_CD());
         assertEquals(18000, row.getTOT_AMT());
+    }
+
+    @Test
+    public void audioJackReaderReadsASwipeAndTheSerialAndAccountsOfAnIcCard() {
+        _menu = login();
+        ArrayList<Message> got = new ArrayList<>();
+        BonaCardReaderUtil[] reader = new BonaCardReaderUtil[1];
+        reader[0] = new BonaCardReaderUtil(_menu, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+                reader[0].checkHandlerMessage(msg);
+            }
+        });
+        _menu.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        idle();
+        reader[0].ReadStart();
+
+        LibSmartReader.swipeCard("T1DATA", "9410123456789012=2512", record("11", "302123"));
+        waitFor(() -> received(got, 6036) != null);
+        assertArrayEquals(new String[]{"T1DATA", "9410123456789012=2512", record("11", "302123")},
+                (String[]) received(got, 6036).obj);
+
+        LibSmartReader.insertCard("01", "1122334455667788", "1234", "0159011302123", "0159020100987");
+        waitFor(() -> received(got, 6001) != null);
+        reader[0].ICC_activation();
+        waitFor(() -> received(got, 6083) != null);
+        assertEquals("01", reader[0].getKeyVersion());
+        assertEquals("1122334455667788", reader[0].getCardSerialNo());
+        assertArrayEquals(new String[]{"0159011302123", "0159020100987"}, (String[]) received(got, 6083).obj);
+    }
+
+    static Message received(ArrayList<Message> got, int what) {
+        for (Message m : got) if (m.what == what) return m;
+        return null;
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA251T0E01;
+import com.ixtetec.mobile.dionysos.xms.activity.Activity_DA311T0E01;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_RfidCert;
 import com.ixtetec.mobile.dionysos.xms.activity.Activity_RfidGood;
@@ -30,6 +32,8 @@ import server.Admin;
 
 /** Issue 6: RFID certificate, goods download, tag out / return loading, tag history. */
 public class RfidTest extends AppTestBase {
+
+    Activity_Menu _menu;
 
     static final String READER_GONE = "구글 플레이스토어 약관으로 인해\n900Mhz 블루투스 리더기를 더 이상 지원할 수 없습니다.";
 
@@ -55,9 +59,9 @@ public class RfidTest extends AppTestBase {
 
     /** Logs in with a stored certificate and opens the screen from the menu. */
     <T extends android.app.Activity> T openWithStoredCert(Class<T> screen) {
-        Activity_Menu menu = login();
+        _menu = login();
         storeCert();
-        return openFromMenu(menu, screen);
+        return openFromMenu(_menu, screen);
     }
 
     /** Picks a customer in Cd_SaleCust (opened by tapping field) and answers yes to loading its slips. */
@@ -139,9 +143,9 @@ public class RfidTest extends AppTestBase {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         ListView lv = out.findViewById(R.id.lv_nts_if_tm_004);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        assertEquals("3", text(out, R.id.edt_nts_if_tm_004_BOX_CNT));
+        assertEquals("5", text(out, R.id.edt_nts_if_tm_004_BOX_CNT));
         assertEquals("6", text(out, R.id.edt_nts_if_tm_004_BOTL_CNT));
-        assertEquals("143,000", text(out, R.id.uedt_nts_if_tm_004_SUM_AMT));
+        assertEquals("153,120", text(out, R.id.uedt_nts_if_tm_004_SUM_AMT));
 
         click(out, R.id.btn_nts_if_tm_004_BOX_READ);
         assertEquals(READER_GONE, alertText());
@@ -151,11 +155,35 @@ public class RfidTest extends AppTestBase {
     }
 
     @Test
-    public void tagOutWithoutDaySale() {
+    public void tagOutListsTheSaleEnteredInTheApp() {
         Activity_RfidOut out = openWithStoredCert(Activity_RfidOut.class);
-        pickCustomerAndLoad(out, R.id.cbo_nts_if_tm_004_CUST_CD, "C0003");
+        pickCustomerAndLoad(out, R.id.cbo_nts_if_tm_004_CUST_CD, "C0005");
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> alertText().equals("당일 판매 RFID 상품이 없습니다."));
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        out.finish();
+
+        // 새벽슈퍼's sale from 입금/전표: 2 boxes of 참이슬 후레쉬 (I101, third in the item wheel), an RFID good
+        Activity_Menu menu = _menu;
+        SlipEntryTest.option("DA311T0E01_10", "1");
+        Activity_DA311T0E01 slip = SlipEntryTest.newSlipFor(menu, "C0005");
+        SlipEntryTest.pacedClick(slip, R.id.btn_da311t0e01_NEXT);
+        Activity_DA251T0E01 sale = startedScreen(slip, Activity_DA251T0E01.class);
+        waitFor(() -> !busy());
+        SlipEntryTest.pacedClick(sale, R.id.btn_da251t0e01_ADD_ITEM);
+        SlipEntryTest.pickWheel(2);
+        SlipEntryTest.typeQty(2, 0);
+        SlipEntryTest.typeNumber(1200);
+        ListView lines = sale.findViewById(R.id.lv_da251t0e01);
+        waitFor(() -> !busy() && lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+
+        Activity_RfidOut again = openFromMenu(menu, Activity_RfidOut.class);
+        pickCustomerAndLoad(again, R.id.cbo_nts_if_tm_004_CUST_CD, "C0005");
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        ListView lv = again.findViewById(R.id.lv_nts_if_tm_004);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        assertEquals("2", text(again, R.id.edt_nts_if_tm_004_BOX_CNT));
+        assertEquals("0", text(again, R.id.edt_nts_if_tm_004_BOTL_CNT));
     }
 
     @Test
@@ -167,7 +195,7 @@ public class RfidTest extends AppTestBase {
         ListView lv = ret.findViewById(R.id.lv_activity_rfidreturn);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         assertEquals("1", text(ret, R.id.edt_activity_rfidreturn_BOX_CNT));
-        assertEquals("3", text(ret, R.id.edt_activity_rfidreturn_BOTL_CNT));
+        assertEquals("0", text(ret, R.id.edt_activity_rfidreturn_BOTL_CNT));
         click(ret, R.id.btn_activity_rfidreturn_RUN);
         assertEquals("인식된 태그가 없습니다.", alertText());
     }

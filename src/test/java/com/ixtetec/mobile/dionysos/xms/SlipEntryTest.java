@@ -83,7 +83,7 @@ public class SlipEntryTest extends AppTestBase {
     }
 
     /** Sets a user option of user01 (as the options screen stores it). */
-    void option(String code, String value) {
+    static void option(String code, String value) {
         BonaLocalDBUtil.execute(context(), "INSERT OR REPLACE INTO USER_OPTION (USER_ID, CODE, DATA) VALUES (?, ?, ?)",
                 new Object[]{USER, code, value});
     }
@@ -138,8 +138,8 @@ public class SlipEntryTest extends AppTestBase {
     }
 
     /** Opens the slip screen new from the menu and picks the customer in the picker. */
-    Activity_DA311T0E01 newSlipFor(String custCd) {
-        Activity_DA311T0E01 slip = openFromMenu(_menu, Activity_DA311T0E01.class);
+    static Activity_DA311T0E01 newSlipFor(Activity_Menu menu, String custCd) {
+        Activity_DA311T0E01 slip = openFromMenu(menu, Activity_DA311T0E01.class);
         waitFor(() -> showing(Cd_SaleCust.class));
         ListView custs = dialog().findViewById(R.id.wv_cd_salecust);
         waitFor(() -> custs.getAdapter().getCount() > 0);
@@ -199,7 +199,7 @@ public class SlipEntryTest extends AppTestBase {
         _menu = login();
         option("DA311T0E01_10", "1");
         option("DA311T0E01_13", "1");
-        Activity_DA311T0E01 slip = newSlipFor("C0005");
+        Activity_DA311T0E01 slip = newSlipFor(_menu, "C0005");
         assertEquals("새벽슈퍼", text(slip, R.id.cbo_da311t0e01_CUST_CD));
 
         // cash 30,000 on the cash row: a new slip with the line, rows and sums redrawn
@@ -211,6 +211,56 @@ public class SlipEntryTest extends AppTestBase {
         assertEquals("30000", first("SELECT AMT FROM SLIP_DTL WHERE SLIP_NO = '" + slipNo + "' AND ACCT_FG = '10'"));
         assertEquals(slipNo, BonaLocalDBUtil.simpleSelectVariable(slip, "TEMP_SLIP_NO"));
         assertEquals("30,000", text(slip, R.id.uedt_da311t0e01_SLIP_TOT_AMT));
+
+        // the picker's balance of the customer counts the stored payment
+        slip.finish();
+        openFromMenu(_menu, Activity_DA311T0E01.class);
+        waitFor(() -> showing(Cd_SaleCust.class));
+        ListView custs = dialog().findViewById(R.id.wv_cd_salecust);
+        waitFor(() -> custs.getAdapter().getCount() > 0);
+        for (int i = 0; i < custs.getAdapter().getCount(); i++) {
+            View row = custs.getAdapter().getView(i, null, custs);
+            if (text(row, R.id.ul_cd_salecust_CUST_CD).equals("C0005")) row.findViewById(R.id.ul_cd_salecust_info).performClick();
+        }
+        idle();
+        assertEquals("-30,000", text(dialog(), R.id.cd_salecust_info_BAL));
+    }
+
+    @Test
+    public void aSecondSlipOfTheDayHasARowOfItsOwnInTheDaysListAndItsInvoiceCountsIt() {
+        _menu = login();
+        option("DA311T0E01_10", "1");
+        // 행복마트 has today's sale, retrieval and slip (with a card line); a new slip from the menu takes 47,300 cash
+        Activity_DA311T0E01 slip = newSlipFor(_menu, "C0001");
+        tapRow(slip.findViewById(R.id.lv_da311t0e01), slipRow(slip, "10"));
+        typeNumber(47300);
+        waitFor(() -> !busy() && "2".equals(first("SELECT COUNT(*) FROM SLIP_MST WHERE CUST_CD = 'C0001' AND SLIP_DT = '" + TODAY + "'")));
+        slip.finish();
+
+        Activity_DA251T0I01 day = openFromMenu(_menu, Activity_DA251T0I01.class);
+        ListView list = day.findViewById(R.id.lv_da251t0i01);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && !busy());
+        java.util.List<Integer> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Entity_SearchMaster) list.getAdapter().getItem(i)).getCUST_CD().equals("C0001")) rows.add(i);
+        }
+        assertEquals(2, rows.size());
+        Entity_SearchMaster first = (Entity_SearchMaster) list.getAdapter().getItem(rows.get(0));
+        Entity_SearchMaster second = (Entity_SearchMaster) list.getAdapter().getItem(rows.get(1));
+        assertEquals("D" + TODAY + "-001", first.getSLIP_NO());
+        assertEquals("O", first.getCARD_SLIP_OX());
+        assertEquals(first("SELECT MAX(SLIP_NO) FROM SLIP_MST WHERE CUST_CD = 'C0001' AND SLIP_DT = '" + TODAY + "'"), second.getSLIP_NO());
+        assertEquals("", second.getSAL_NO());
+        assertEquals("X", second.getCARD_SLIP_OX());
+
+        // its invoice: the payment, and the balance after the whole day (350,000 before it)
+        int row = rows.get(1);
+        list.performItemClick(null, row, row);
+        click(day, R.id.btn_da251t0i01_PRINT);
+        Activity_DA251T0R01 invoice = startedScreen(day, Activity_DA251T0R01.class);
+        waitFor(() -> !busy() && !text(invoice, R.id.cbo_da251t0r01_CUST_CD).isEmpty());
+        assertEquals("47,300", text(invoice, R.id.uedt_da251t0r01_SLIP_AMT));
+        assertEquals("302,700", text(invoice, R.id.uedt_da251t0r01_CUR_BAL));
     }
     @Test
     public void theDaysListOpensTheLinkedSlipAndTheCollectedDepositIsSaved() {
@@ -382,7 +432,7 @@ public class SlipEntryTest extends AppTestBase {
     public void theSlipsReceiptPrintsFromItsInvoice() {
         _menu = login();
         option("DA311T0E01_10", "1");
-        Activity_DA311T0E01 slip = newSlipFor("C0005");
+        Activity_DA311T0E01 slip = newSlipFor(_menu, "C0005");
         tapRow(slip.findViewById(R.id.lv_da311t0e01), slipRow(slip, "10"));
         typeNumber(30000);
         waitFor(() -> !busy() && "30000".equals(first("SELECT D.AMT FROM SLIP_DTL D JOIN SLIP_MST M ON M.SLIP_NO = D.SLIP_NO"
@@ -424,7 +474,7 @@ public class SlipEntryTest extends AppTestBase {
         option("DA311T0E01_11", "1");
         registerTerminal("BV00000001");
         SmartCardCash.removeCard();
-        Activity_DA311T0E01 slip = newSlipFor("C0005");
+        Activity_DA311T0E01 slip = newSlipFor(_menu, "C0005");
         int row = slipRow(slip, "11");
         assertTrue(row >= 0);
         tapRow(slip.findViewById(R.id.lv_da311t0e01), row);
@@ -467,7 +517,7 @@ public class SlipEntryTest extends AppTestBase {
         registerTerminal("BV00000001");   // a registered VAN terminal opens the card rows
         registerTerminal("PG00000001");   // the PG credit terminal (BBCD)
         assertEquals("M1234567890", new Dal_Bank().getBankCertByVanType(context(), "BBCD").get(0).getMXID());
-        Activity_DA311T0E01 slip = newSlipFor("C0005");
+        Activity_DA311T0E01 slip = newSlipFor(_menu, "C0005");
         int row = slipRow(slip, "12");
         tapRow(slip.findViewById(R.id.lv_da311t0e01), row);
         waitFor(() -> showing(Cd_CardPay.class));

@@ -68,7 +68,6 @@ public class Activity_Menu extends Activity_Base implements View.OnClickListener
 			{"Bank_Daily", Activity_Bank_Daily.class},
 			{"Bank_Cert", Activity_Bank_Cert.class},
 			{"DA251T0I01", Activity_DA251T0I01.class},
-			{"DA251T0E02_GJ", Activity_DA251T0E02_GJ.class},
 			{"Credit_Cert_BonaPG", Activity_Credit_Cert_BonaPG.class},
 			{"Credit_Cancel", Activity_Credit_Cancel.class},
 			{"DA311T0E01", Activity_DA311T0E01.class},
