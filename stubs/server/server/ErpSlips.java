@@ -71,7 +71,7 @@ public class ErpSlips {
 
     /**
      * balanceBefore plus the customer's sales (getju aside), retrievals and deposit slips of dt numbered
-     * below salNo, retrvNo and slipNo: the movements of the day's earlier list rows ("~" = all of the day).
+     * below salNo, retrvNo and slipNo ("~" = all of the day).
      */
     static long[] balanceBefore(String dbUid, String custCd, String dt, String salNo, String retrvNo, String slipNo) {
         JSONObject b = Db.first("SELECT BASE_DT, A_BAL, B_BAL FROM CUST_BAL_BASE WHERE DB_UID = ? AND CUST_CD = ?", dbUid, custCd);
@@ -127,7 +127,7 @@ public class ErpSlips {
             JSONObject typ = req.h("SAL_NO").isEmpty() ? null
                     : Db.first("SELECT SAL_TYP FROM SALE_MST WHERE DB_UID = ? AND SAL_NO = ?", db, req.h("SAL_NO"));
             long[] pre = typ != null && "11".equals(typ.optString("SAL_TYP")) ? balanceBefore(db, custCd, dt)
-                    : balanceBefore(db, custCd, dt, or(req.h("SAL_NO")), or(req.h("RETRV_NO")), or(req.h("SLIP_NO")));
+                    : balanceBeforeRow(db, custCd, dt, req.h("SAL_NO"), req.h("RETRV_NO"), req.h("SLIP_NO"));
             long supp = sum(sale, "SUPP_AMT"), vat = sum(sale, "VAT_AMT"), grnt = sum(sale, "GRNT_AMT");
             long retrvAmt = sum(retrv, "TOT_AMT");
             long tot = supp + vat + grnt - retrvAmt;
@@ -234,9 +234,27 @@ public class ErpSlips {
         return row;
     }
 
-    /** A row's number, or "~" (after every number) when the row has none of that kind. */
-    private static String or(String no) {
-        return no.isEmpty() ? "~" : no;
+    /**
+     * Balance before the day's list row that holds salNo / retrvNo / slipNo ("" = none): the n-th row holds the
+     * customer's n-th sale (getju aside), retrieval and slip of dt, so the rows before it hold the first n of each.
+     */
+    static long[] balanceBeforeRow(String db, String custCd, String dt, String salNo, String retrvNo, String slipNo) {
+        String[] given = {salNo, retrvNo, slipNo};
+        String[] sql = {"SELECT SAL_NO AS NO FROM SALE_MST WHERE DB_UID = ? AND CUST_CD = ? AND SAL_DT = ? AND SAL_TYP <> '11'",
+                "SELECT RETRV_NO AS NO FROM RETRV_MST WHERE DB_UID = ? AND CUST_CD = ? AND RETRV_DT = ?",
+                "SELECT SLIP_NO AS NO FROM SLIP_MST WHERE DB_UID = ? AND CUST_CD = ? AND SLIP_DT = ?"};
+        List<List<String>> nos = new ArrayList<>();
+        int row = 0;
+        for (int i = 0; i < 3; i++) {
+            List<String> list = new ArrayList<>();
+            JSONArray r = Db.query(sql[i] + " ORDER BY NO", db, custCd, dt);
+            for (int j = 0; j < r.length(); j++) list.add(r.optJSONObject(j).optString("NO"));
+            nos.add(list);
+            row = Math.max(row, list.indexOf(given[i]));
+        }
+        String[] below = new String[3];     // the row's n-th number of each kind, "~" (after all) when there is none
+        for (int i = 0; i < 3; i++) below[i] = row < nos.get(i).size() ? nos.get(i).get(row) : "~";
+        return balanceBefore(db, custCd, dt, below[0], below[1], below[2]);
     }
 
     /** An empty list row (Entity_SearchMaster) for the customer and rep. */
