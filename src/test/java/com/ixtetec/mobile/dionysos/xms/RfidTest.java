@@ -164,9 +164,8 @@ public class RfidTest extends AppTestBase {
         out.finish();
 
         // 새벽슈퍼's sale from 입금/전표: 2 boxes of 참이슬 후레쉬 (I101, third in the item wheel), an RFID good
-        Activity_Menu menu = _menu;
         SlipEntryTest.option("DA311T0E01_10", "1");
-        Activity_DA311T0E01 slip = SlipEntryTest.newSlipFor(menu, "C0005");
+        Activity_DA311T0E01 slip = SlipEntryTest.newSlipFor(_menu, "C0005");
         SlipEntryTest.pacedClick(slip, R.id.btn_da311t0e01_NEXT);
         Activity_DA251T0E01 sale = startedScreen(slip, Activity_DA251T0E01.class);
         waitFor(() -> !busy());
@@ -177,7 +176,7 @@ public class RfidTest extends AppTestBase {
         ListView lines = sale.findViewById(R.id.lv_da251t0e01);
         waitFor(() -> !busy() && lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
 
-        Activity_RfidOut again = openFromMenu(menu, Activity_RfidOut.class);
+        Activity_RfidOut again = openFromMenu(_menu, Activity_RfidOut.class);
         pickCustomerAndLoad(again, R.id.cbo_nts_if_tm_004_CUST_CD, "C0005");
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         ListView lv = again.findViewById(R.id.lv_nts_if_tm_004);

@@ -1,10 +1,7 @@
 package com.ixtetec.mobile.dionysos.xms.activity;
 
-import android.bluetooth.BluetoothDevice;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +22,6 @@ import com.ixtetec.mobile.dionysos.xms.entity.sale.Entity_SaleDetail;
 import com.ixtetec.mobile.dionysos.xms.report.printSale;
 import com.ixtetec.mobile.dionysos.xms.util.BonaBXPrinterUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaDateUtil;
-import com.ixtetec.mobile.dionysos.xms.util.BonaFspNet;
 import com.ixtetec.mobile.dionysos.xms.util.BonaJsonManager;
 import com.ixtetec.mobile.dionysos.xms.util.BonaLocalDBUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaNumberUtil;
@@ -44,12 +40,8 @@ import java.util.ArrayList;
  * prints the lines (printSale). PREV / NEXT move around sale entry -> retrieval entry -> slip
  * (Activity_DA311T0E01) with the customer and closing extras, keeping the TEMP_* variables.
  */
-public class Activity_DA251T0E01 extends Activity_Base implements View.OnClickListener,
-		AdapterView.OnItemClickListener, IActivity_Bluetooth {
-
-	final int HANDLER_SEARCH_DETAIL = 1;
-	final int HANDLER_SEARCH_ITEM = 2;
-	final int HANDLER_SAVE = 3;
+public class Activity_DA251T0E01 extends Activity_EntryBase implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
 
 	ImageView _btn_PREV;
 	ImageView _btn_NEXT;
@@ -63,19 +55,14 @@ public class Activity_DA251T0E01 extends Activity_Base implements View.OnClickLi
 	Button _btnPRINT;
 
 	ArrayList<Entity_SaleDetail> _arrEntityDetail = new ArrayList<Entity_SaleDetail>();
-	// 각 행의 순번 (SAL_SEQNO): 수정/삭제 키
-	ArrayList<String> _arrSeq = new ArrayList<String>();
 	ArrayList<Entity_Combo> _arrItem = new ArrayList<Entity_Combo>();
 	ArrayList<Long> _arrItemPrice = new ArrayList<Long>();
 	BaseAdapter _adapter;
-	BonaBXPrinterUtil _printerUtil;
 
-	// 입력 중인 행: 순번 ("" = 새 행), 품목, 수량, 단가
-	String _editSeq = "";
+	// 입력 중인 행: 품목, 수량
 	String _editItmCd = "";
 	int _editBox = 0;
 	int _editBotl = 0;
-	int _deletePos = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,12 +125,6 @@ public class Activity_DA251T0E01 extends Activity_Base implements View.OnClickLi
 		_tvTOT_AMT.setText(BonaNumberUtil.longToStringComma(totAmt));
 	}
 
-	/** The intent extra, else the TEMP_* variable, else "". */
-	private String extra(String key, String variable) {
-		String s = getIntent().getStringExtra(key);
-		return s == null || s.equals("") ? BonaLocalDBUtil.simpleSelectVariable(this, variable) : s;
-	}
-
 	/** The sale's date: TEMP_SAL_DT, else the slip's date, else today. */
 	private String salDt() {
 		String dt = BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SAL_DT");
@@ -152,48 +133,9 @@ public class Activity_DA251T0E01 extends Activity_Base implements View.OnClickLi
 		return dt;
 	}
 
-	private BonaJsonManager newRequest() {
-		BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
-		reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, 7002));
-		return reqMgr;
-	}
-
-	/** Sends the service on a worker thread; the reply comes to _handler as what. */
-	private void request(final String service, final BonaJsonManager reqMgr, final int what) {
-		showProgressDialog("디오니소스 서버 조회중...");
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					Message msg = new Message();
-					msg.what = what;
-					msg.obj = BonaFspNet.transaction(getGlobalVariable("dionysos_server"), "xms", service, reqMgr.getJSONString());
-					_handler.sendMessage(msg);
-				} catch (Exception e) {
-					hideProgressDialog();
-					e.printStackTrace();
-				}
-			}
-		}).start();
-	}
-
-	private void searchDetail() {
-		BonaJsonManager reqMgr = newRequest();
-		reqMgr.setHeaderAttribute("SAL_NO", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SAL_NO"));
-		reqMgr.setHeaderAttribute("SAL_DT", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SAL_DT"));
-		reqMgr.setHeaderAttribute("RETRV_NO", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_RETRV_NO"));
-		reqMgr.setHeaderAttribute("RETRV_DT", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_RETRV_DT"));
-		reqMgr.setHeaderAttribute("SLIP_DT", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SLIP_DT"));
-		reqMgr.setHeaderAttribute("SLIP_NO", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SLIP_NO"));
-		reqMgr.setHeaderAttribute("CUST_CD", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_CUST_CD"));
-		reqMgr.setHeaderAttribute("SAL_CHRG_CD", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SAL_CHRG_CD"));
-		request("da251t0r01_s01", reqMgr, HANDLER_SEARCH_DETAIL);
-	}
-
 	/** Saves the line being edited (da251t0e01_i01) or deletes the line at _deletePos (da251t0e01_d01). */
-	private void saveLine(long utpri, boolean delete) {
+	@Override
+	void saveLine(long utpri, boolean delete) {
 		BonaJsonManager reqMgr = newRequest();
 		reqMgr.setHeaderAttribute("SAL_DT", salDt());
 		reqMgr.setHeaderAttribute("SAL_NO", BonaLocalDBUtil.simpleSelectVariable(this, "TEMP_SAL_NO"));
@@ -223,82 +165,62 @@ public class Activity_DA251T0E01 extends Activity_Base implements View.OnClickLi
 		}
 	}
 
-	/** Refused with the alert when the customer's day is closed or no customer is chosen. */
-	private boolean checkModify() {
-		if ("Y".equals(getIntent().getStringExtra("IS_CLOSED"))) {
-			showAlert("마감된 자료입니다.");
-			return false;
-		}
-		if ("Y".equals(getIntent().getStringExtra("IS_PDA_CLOSED"))) {
-			showAlert("PDA 마감된 자료입니다.");
-			return false;
-		}
-		if (extra("CUST_CD", "TEMP_CUST_CD").equals("")) {
-			showAlert("거래처를 선택해 주십시오.");
-			return false;
-		}
-		return true;
-	}
-
-	Handler _handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-				case HANDLER_SEARCH_DETAIL:
-				case HANDLER_SEARCH_ITEM:
-				case HANDLER_SAVE:
-					hideProgressDialog();
-					String[] recv = (String[]) msg.obj;
-					if (!checkRespMsg(recv)) return;
-					String errorCode = BonaStringUtil.getErrorFromJson(recv[0]);
-					if (!errorCode.equals("0000")) {
-						showAlert(errorCode);
-						return;
-					}
-					try {
-						if (msg.what == HANDLER_SEARCH_DETAIL) {
-							setLines(recv[0]);
-						} else if (msg.what == HANDLER_SEARCH_ITEM) {
-							_arrItem.clear();
-							_arrItemPrice.clear();
-							JSONArray rows = new JSONObject(recv[0]).optJSONArray("rows");
-							for (int i = 0; rows != null && i < rows.length(); i++) {
-								JSONObject r = rows.getJSONObject(i);
-								_arrItem.add(new Entity_Combo(r.optString("ITM_CD"), r.optString("ITM_NM") + " " + r.optString("STND")));
-								_arrItemPrice.add(r.optLong("UTPRI"));
-							}
-							new Cd_WheelCombo(Activity_DA251T0E01.this, _arrItem, "ITM_CD").show();
-							return;
-						} else {
-							BonaJsonManager master = new BonaJsonManager(recv[0]);
-							master.setRowPosition(0);
-							BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_DT", master.getRowAttributeToString("SAL_DT"));
-							BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_NO", master.getRowAttributeToString("SAL_NO"));
-							BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_CUST_CD", extra("CUST_CD", "TEMP_CUST_CD"));
-							BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_CUST_NM", extra("CUST_NM", "TEMP_CUST_NM"));
-							BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_CHRG_CD", extra("SAL_CHRG_CD", "TEMP_SAL_CHRG_CD"));
-							BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_CHRG_NM", extra("SAL_CHRG_NM", "TEMP_SAL_CHRG_NM"));
-							setLines(recv[1]);
+	@Override
+	void onHandlerMessage(Message msg) {
+		switch (msg.what) {
+			case HANDLER_SEARCH_DETAIL:
+			case HANDLER_SEARCH_ITEM:
+			case HANDLER_SAVE:
+				hideProgressDialog();
+				String[] recv = (String[]) msg.obj;
+				if (!checkRespMsg(recv)) return;
+				String errorCode = BonaStringUtil.getErrorFromJson(recv[0]);
+				if (!errorCode.equals("0000")) {
+					showAlert(errorCode);
+					return;
+				}
+				try {
+					if (msg.what == HANDLER_SEARCH_DETAIL) {
+						setLines(recv[0]);
+					} else if (msg.what == HANDLER_SEARCH_ITEM) {
+						_arrItem.clear();
+						_arrItemPrice.clear();
+						JSONArray rows = new JSONObject(recv[0]).optJSONArray("rows");
+						for (int i = 0; rows != null && i < rows.length(); i++) {
+							JSONObject r = rows.getJSONObject(i);
+							_arrItem.add(new Entity_Combo(r.optString("ITM_CD"), r.optString("ITM_NM") + " " + r.optString("STND")));
+							_arrItemPrice.add(r.optLong("UTPRI"));
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						showAlert("파싱 에러 ");
+						new Cd_WheelCombo(Activity_DA251T0E01.this, _arrItem, "ITM_CD").show();
 						return;
+					} else {
+						BonaJsonManager master = new BonaJsonManager(recv[0]);
+						master.setRowPosition(0);
+						BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_DT", master.getRowAttributeToString("SAL_DT"));
+						BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_NO", master.getRowAttributeToString("SAL_NO"));
+						BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_CUST_CD", extra("CUST_CD", "TEMP_CUST_CD"));
+						BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_CUST_NM", extra("CUST_NM", "TEMP_CUST_NM"));
+						BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_CHRG_CD", extra("SAL_CHRG_CD", "TEMP_SAL_CHRG_CD"));
+						BonaLocalDBUtil.simpleSetVariable(Activity_DA251T0E01.this, "TEMP_SAL_CHRG_NM", extra("SAL_CHRG_NM", "TEMP_SAL_CHRG_NM"));
+						setLines(recv[1]);
 					}
-					loadViewFromData();
-					break;
-				// 프린터 연결 완료
-				case 6201:
-					hideProgressDialog();
-					goPrint();
-					break;
-				default:
-					_printerUtil.checkHandleMessage(msg);
-					break;
-			}
+				} catch (Exception e) {
+					e.printStackTrace();
+					showAlert("파싱 에러 ");
+					return;
+				}
+				loadViewFromData();
+				break;
+			// 프린터 연결 완료
+			case 6201:
+				hideProgressDialog();
+				goPrint();
+				break;
+			default:
+				_printerUtil.checkHandleMessage(msg);
+				break;
 		}
-	};
+	}
 
 	private void goPrint() {
 		try {
@@ -380,51 +302,6 @@ public class Activity_DA251T0E01 extends Activity_Base implements View.OnClickLi
 		if (tag.equals("UTPRI")) {
 			saveLine(number, false);
 		}
-	}
-
-	@Override
-	public void onAlertDialog(DialogInterface dialog, int which, String tag) {
-		super.onAlertDialog(dialog, which, tag);
-		if (tag.equals("DELETE_LINE") && which == DialogInterface.BUTTON_POSITIVE) {
-			saveLine(0, true);
-		}
-	}
-
-	/** The customer and closing extras this screen was opened with, passed on unchanged. */
-	private Intent chainIntent(Class<?> target) {
-		Intent intent = new Intent(this, target);
-		intent.putExtra("CUST_CD", getIntent().getStringExtra("CUST_CD"));
-		intent.putExtra("CUST_NM", getIntent().getStringExtra("CUST_NM"));
-		intent.putExtra("CUST_STAT", getIntent().getStringExtra("CUST_STAT"));
-		intent.putExtra("SAL_CHRG_CD", getIntent().getStringExtra("SAL_CHRG_CD"));
-		intent.putExtra("SAL_CHRG_NM", getIntent().getStringExtra("SAL_CHRG_NM"));
-		intent.putExtra("IS_CLOSED", getIntent().getStringExtra("IS_CLOSED"));
-		intent.putExtra("IS_PDA_CLOSED", getIntent().getStringExtra("IS_PDA_CLOSED"));
-		return intent;
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		_printerUtil.activityResult(requestCode, resultCode, data);
-		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	@Override
-	public void onBluetoothDeviceReturn(BluetoothDevice device, String tag) {
-		_printerUtil.bluetoothDeviceReturn(device, tag);
-	}
-
-	@Override
-	public void onBluetoothDismiss(String tag) {
-		_printerUtil.bluetoothDismiss(tag);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (_printerUtil != null) {
-			_printerUtil.Destroy();
-		}
-		super.onDestroy();
 	}
 
 	/** Rows of ul_adapter_activity_da251t0e01_01: item, box, bottles, amount and DELETE. */
