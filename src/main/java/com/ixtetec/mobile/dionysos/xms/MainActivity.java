@@ -100,8 +100,6 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        mBackgroundThread = new BackgroundThread();
-        mBackgroundThread.start();
         // 태스크의 루트가 아니면 종료
         if (!isTaskRoot()) {
             finish();
@@ -293,7 +291,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 
     private void handleMessage(Message msg) {
         if (storeVersion != null) {
-            if (storeVersion.compareTo(deviceVersion) > 0) { //업데이트가 필요하면
+            if (compareVersions(storeVersion, deviceVersion) > 0) { //업데이트가 필요하면
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light));
                 builder.setTitle("업데이트");
                 builder.setMessage("새로운 버전이 있습니다.\n" +
@@ -322,6 +320,21 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
                 alert.show();
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim().replaceAll("\\D.*$", "") : "";
+            String sb = i < pb.length ? pb[i].trim().replaceAll("\\D.*$", "") : "";
+            long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (na != nb) {
+                return na > nb ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     @Override

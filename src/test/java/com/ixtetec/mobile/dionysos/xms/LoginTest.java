@@ -78,7 +78,6 @@ public class LoginTest extends AppTestBase {
         startApp();
         waitFor(AppTestBase::alertShowing);
         assertTrue(alertText().startsWith("새로운 버전이 있습니다."));
-        // the screen checks twice (on creation and after the consent check): both answers land in this test
-        waitFor(() -> ShadowDialog.getShownDialogs().size() >= 2);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
