@@ -282,6 +282,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
             else if(msg.what == 6043)
             {
                 _arrEntityAccount = new ArrayList<Entity_Combo>();
+                int matchedIdx = 0;
 
                 if(_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210"))
                 {
@@ -303,6 +304,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
                             String cardNumber = tmpData.substring(11, 17) + "*******";
                             ent.setData(bankName + "-" + cardNumber);
                             _arrEntityAccount.add(ent);
+                            matchedIdx = i;
                         }
                     }
                 }
@@ -322,6 +324,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
                             String cardNumber = tmpData.substring(11, 17) + "*******";
                             ent.setData(bankName + "-" + cardNumber);
                             _arrEntityAccount.add(ent);
+                            matchedIdx = i;
                         }
                     }
                 }
@@ -348,11 +351,11 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
                             // substring(3) drops the first three hex characters of the raw
                             // account, so what remains is treated as track 3 and must still hold
                             // 104 characters after 0x1C removal.
-                            track[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[0]).substring(3);
+                            track[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[matchedIdx]).substring(3);
                         }
                         else
                         {
-                            track[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[0]).substring(3);
+                            track[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[matchedIdx]).substring(3);
                         }
 
                         onCardReadMsrData(track);
@@ -503,6 +506,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
 
         // The pool plays one stream at a time on the alarm stream. The success and fail beeps are
         // loaded once and reused.
+        if(_sound != null) _sound.release();
         _sound = new SoundPool(1, AudioManager.STREAM_ALARM, 0);
         _succSound = _sound.load(this, R.raw.beep_succ, 1);
         _failSound = _sound.load(this, R.raw.beep_fail, 1);
@@ -647,6 +651,8 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
             _bxlPrinterUtil.Destroy();
 
         unregisterReceiver(_receiver);
+
+        if(_sound != null) _sound.release();
 
         super.onDestroy();
     }
@@ -866,7 +872,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
             String[] track = new String[3];
             track[0] = "";
             track[1] = "";
-            int idx = Integer.parseInt(code);
+            int idx = Integer.parseInt(code) - 1;
             track[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[idx]).substring(2);
             onCardReadMsrData(track);
         }
@@ -987,8 +993,8 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
         try
         {
             // Only message 7200 with result code "000" (case-insensitive) counts as success. Any
-            // exception, including a non-numeric amount in setKftcTransResult, is swallowed after
-            // the progress dialog has already been hidden.
+            // exception, including a non-numeric amount in setKftcTransResult, is shown in an
+            // alert after the progress dialog has already been hidden.
             if(msg.what == 7200)
             {
                 if(mInfoBaseKFTCCardRest.GetStrResultResCode().compareToIgnoreCase("000") == 0)
@@ -1006,7 +1012,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
                 showAlert("에러 : [" +  mInfoBaseKFTCCardRest.GetStrErrorCode() + "] " +  mInfoBaseKFTCCardRest.GetStrErrorMsg());
             }
         }
-        catch(Exception e){}
+        catch(Exception e){ showAlert("오류 : " + e.toString()); }
         catch(Throwable t)
         {
             throw t;
