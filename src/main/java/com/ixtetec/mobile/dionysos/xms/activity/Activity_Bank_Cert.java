@@ -176,6 +176,9 @@ public class Activity_Bank_Cert extends Activity_Base implements View.OnClickLis
                         loadViewFromData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlert("인증서 정보를 처리하지 못했습니다.");
+                        _arrEntityBankCert = _dalBank.getBankCert(Activity_Bank_Cert.this);
+                        loadViewFromData();
                     }
                 }
             } else if(msg.what == 1402){
@@ -230,7 +233,7 @@ public class Activity_Bank_Cert extends Activity_Base implements View.OnClickLis
 
             {
                 hideProgressDialog();
-                showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, StringDoc.DB_INSERT_FAIL);
+                showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, StringDoc.DB_DELETE_FAIL);
             } else if (msg.what == HANDLER_REQ_TERM_CERT + 8)
 
             {
@@ -937,6 +940,8 @@ public class Activity_Bank_Cert extends Activity_Base implements View.OnClickLis
                 showAlert("에러 : [" + mInfoBaseKFTCRegister.GetStrErrorCode() + "] " + mInfoBaseKFTCRegister.GetStrErrorMsg());
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
+            showAlert("금결원 인증 결과를 저장하지 못했습니다.");
         }
     }
 
@@ -962,7 +967,7 @@ public class Activity_Bank_Cert extends Activity_Base implements View.OnClickLis
         _arrEntityBankCert.get(_adapter.getSelectedRow()).setCS_TEL(mInfoBaseKFTCRegister.GetStrResultAsPhone());
         // The encrypted session string must have at least 96 characters. MK takes characters 64 to
         // 95 and RK takes 31 to 63. A shorter string throws here, and KFTC_CompleteRegister
-        // swallows the exception, so no alert appears.
+        // catches the exception and shows an alert.
         _arrEntityBankCert.get(_adapter.getSelectedRow()).setMK(mInfoBaseKFTCRegister.GetStrResultEncryptSession().substring(64, 96));
         _arrEntityBankCert.get(_adapter.getSelectedRow()).setMXID(_edtMXID.getText().toString());
         _arrEntityBankCert.get(_adapter.getSelectedRow()).setPWD(_edtPWD.getText().toString());
@@ -1069,7 +1074,7 @@ public class Activity_Bank_Cert extends Activity_Base implements View.OnClickLis
                 byte[] WorkingKey = new byte[48];
                 // Copies the working key that starts at byte 132 of the 0410 reply. It is stored
                 // in PK as uppercase hex, so each byte becomes two characters.
-                for (int i = 132; i < 179; i++) {
+                for (int i = 132; i < 180; i++) {
                     WorkingKey[i - 132] = responseData[i];
                 }
                 // 성공
