@@ -226,7 +226,10 @@ public class Activity_Bank_Daily extends Activity_Base implements
 				_entityBankCert = _arrEntityBankCert.get(0);
 				checkCertInfo();
 			} else
+			{
+				_cdMx = new Cd_Mx(this, _arrEntityBankCert);
 				_cdMx.show();
+			}
 
 		}
 		if (v.getId() == R.id.btn_bank_daily_PRINT_DGB
@@ -292,6 +295,11 @@ public class Activity_Bank_Daily extends Activity_Base implements
 			String ErpBusinessNo)
 	{
 		_entityBankCert = bankCert;
+		if ("PRINT".equals(ErpBusinessNo))
+		{
+			_bxlPrinterUtil.startWork(BonaBXPrinterUtil.WORK_TARGET.PRINTER);
+			return;
+		}
 		_ixteTecNet.get_bankUtil().getCertInfo(this, _handler,
 				_entityBankCert);
 	}
