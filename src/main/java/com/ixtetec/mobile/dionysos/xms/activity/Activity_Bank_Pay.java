@@ -172,6 +172,7 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 		
 		// The pool plays at most one stream at a time. The ids returned by load are what play uses
 		// later.
+		if(_sound != null) _sound.release();
 		_sound = new SoundPool(1,AudioManager.STREAM_ALARM,0);
 		_succSound = _sound.load(Activity_Bank_Pay.this, R.raw.beep_succ, 1);
 		_failSound = _sound.load(Activity_Bank_Pay.this, R.raw.beep_fail, 1);
@@ -222,8 +223,8 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 	}
 
 	/**
-	 * Sequence example: a stored "41" becomes 42, which is saved and sent as "000042" in
-	 * transfer0, then 43 goes to transfer1 as "000043". The next call starts from the saved 42. An
+	 * Sequence example: a stored "41" becomes 42, which is sent as "000042" in transfer0, then 43
+	 * goes to transfer1 as "000043" and is saved. The next call starts from the saved 43. An
 	 * empty or "999999" value restarts at 1, so "000002" and "000003" are used. A non-numeric
 	 * stored value throws NumberFormatException from parseInt.
 	 */
@@ -245,7 +246,7 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 			TerminalSeqno = Integer.parseInt(getPreferences("KFTC_TERMINAL_SEQUENCE"));
 		
 		TerminalSeqno++;
-		setPreferences("KFTC_TERMINAL_SEQUENCE", String.valueOf(TerminalSeqno));
+		setPreferences("KFTC_TERMINAL_SEQUENCE", String.valueOf(TerminalSeqno + 1));
 		
 		showProgressDialog("잔액조회 중입니다...");
 		
@@ -409,8 +410,6 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 				
 				try
 				{
-					_entityBankDBResult.setMX_FEE(Long.parseLong(mInfoBaseKFTCTransfer1.GetStrResultPriceFees()));
-					_entityBankDBResult.setCS_FEE(Long.parseLong("0"));
 					_entityBankDBResult.setDEP_NAME(mInfoBaseKFTCTransfer1.GetStrResultDepositName());
 					_entityBankDBResult.setDEP_BANK_NM(mInfoBaseKFTCTransfer1.GetStrResultDepositBank());
 					_entityBankDBResult.setDEP_ACC_NO(mInfoBaseKFTCTransfer1.GetStrResultDepositAccountNo());
@@ -418,6 +417,8 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 					_entityBankDBResult.setWR_BANK_NM(mInfoBaseKFTCTransfer1.GetStrResultChulBank());
 					_entityBankDBResult.setWR_ACC_NO(mInfoBaseKFTCTransfer1.GetStrResultChulAccountNo());
 					_entityBankDBResult.setWR_BIZ_NO(mInfoBaseKFTCTransfer1.GetStrResultChulCorpNo());
+					_entityBankDBResult.setMX_FEE(Long.parseLong(mInfoBaseKFTCTransfer1.GetStrResultPriceFees()));
+					_entityBankDBResult.setCS_FEE(Long.parseLong("0"));
 				}
 				catch(Exception e)
 				{
@@ -797,8 +798,8 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
             			return;
             		}
             		
-            		// With exactly one listed account, the PIN dialog is skipped and the first raw
-            		// account record is passed on. This happens only while the work target is
+            		// With exactly one listed account, the PIN dialog is skipped and the raw
+            		// account record of that listed account is passed on. This happens only while the work target is
             		// MSR_WAITING.
             		if(_arrEntityAccount.size() == 1){ //한계좌만 있는경우 비밀번호 넘어감
             			if(_bxlPrinterUtil.getWorkTarget() == WORK_TARGET.MSR_WAITING){
@@ -807,10 +808,11 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 
     	    	    		msrMsgs[0] = "";
     	    	    		msrMsgs[1] = "";
+    	    	    		int accountIdx = Integer.parseInt(_arrEntityAccount.get(0).getCode()) - 1;
     	    	    		if(_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210")){
-    	    	    			msrMsgs[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[0]).substring(3); //IC DATA에서 계좌번호 파싱
+    	    	    			msrMsgs[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[accountIdx]).substring(3); //IC DATA에서 계좌번호 파싱
     	    	    		}else{
-    	    	    			msrMsgs[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[0]).substring(3); //IC DATA에서 계좌번호 파싱
+    	    	    			msrMsgs[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[accountIdx]).substring(3); //IC DATA에서 계좌번호 파싱
     	    	    		}
     						onCardReadMsrData(msrMsgs);
     						
@@ -921,10 +923,14 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 		
 		hideProgressDialog();
 		
-		// Null data, fewer than 5 bytes, or a failure after the update call all continue to the
-		// completion flow instead of showing an error.
-		if(data == null || data.length < 5 || isChkErr4700){
+		// A failure after the update call continues to the completion flow. Null data or fewer
+		// than 5 bytes before it is a payment error.
+		if(isChkErr4700){
 			_handler.sendEmptyMessage(HANDLER_COMPLETE_CERT_VERIFY);
+			return;
+		}
+		if(data == null || data.length < 5){
+			_handler.sendMessage(_handler.obtainMessage(HANDLER_BANK_PAY_CALLBACK_ERR, "결제중 에러"));
 			return;
 		}
 		
@@ -1191,6 +1197,10 @@ public class Activity_Bank_Pay extends Activity_Base implements OnClickListener,
 	public void onDestroy() 
 	{
 		_handler.removeCallbacksAndMessages(null);
+		
+		if(_sound != null){
+			_sound.release();
+		}
 		
 		if(_bxlPrinterUtil != null){
 			_bxlPrinterUtil.Destroy();
