@@ -155,6 +155,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 		_listView.setOnItemClickListener(this);
 
 		// Plays at most one sound at a time on the alarm stream.
+		if(_sound != null) _sound.release();
 		_sound = new SoundPool(1, AudioManager.STREAM_ALARM, 0);
 		_succSound = _sound.load(this, R.raw.beep_succ, 1);
 		_failSound = _sound.load(this, R.raw.beep_fail, 1);
@@ -266,8 +267,10 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 				_entityBankCert = _arrEntityBankCert.get(0);
 				checkCertInfo();
 			}
-			else
+			else {
+				_cdMx = new Cd_Mx(this, _arrEntityBankCert);
 				_cdMx.show();
+			}
 		}
 		else if(v.getId() == R.id.btn_bank_result_send) { //전송 버튼 클릭
 			if(_arrEntityBankDBResult.size() == 0) {
@@ -423,6 +426,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 		super.onDestroy();
 
 		if(_bxlPrinterUtil != null) _bxlPrinterUtil.Destroy();
+		if(_sound != null) _sound.release();
 		// Pairs with the receiver registration in loadHeader.
 		unregisterReceiver(_receiver);
 	}
