@@ -238,7 +238,12 @@ public class Activity_Credit_Cancel extends Activity_Base implements
 
                 } catch (Exception e) {
 
-                    hideProgressDialog();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            hideProgressDialog();
+                            showAlert("취소요청에 실패했습니다.");
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -452,11 +457,12 @@ public class Activity_Credit_Cancel extends Activity_Base implements
     protected void onResume() {
         super.onResume();
 
-        // A non-empty IC_Pay_result preference is handled once here and cleared at the end of this
-        // block, so the same result is not processed again on a later resume.
+        // A non-empty IC_Pay_result preference is handled once here and cleared as soon as it is
+        // read, so the same result is not processed again on a later resume.
         if (!getPreferences("IC_Pay_result").equals("")) {
             System.out.println("IC Pay result : " +getPreferences("IC_Pay_result"));
             String resultMsg = getPreferences("IC_Pay_result");
+            setPreferences("IC_Pay_result", "");
             int resultStringIndexOfAttribute_Start = resultMsg.indexOf("Attributes.resultOfPayment: ");
             int resultStringIndexOfAttribute_End = resultMsg.indexOf("Attributes.resultOfConnect: ");
             // The payment result is the text between the two markers. The start index skips the 28
@@ -481,9 +487,6 @@ public class Activity_Credit_Cancel extends Activity_Base implements
             } else if (resultOfPayment.equals("errorNeedsVersionUpdate")) {
                 Toast.makeText(this, "결제 취소를 실패했습니다.\nIC Pay앱 업데이트 후 다시 시도해주세요.", 1).show();
             }
-            // Cleared whatever the outcome, including values that match none of the branches
-            // above.
-            setPreferences("IC_Pay_result", "");
         }
     }
 
