@@ -152,6 +152,9 @@ public class Activity_Credit_Cert_BonaPG extends Activity_Base implements View.O
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					try {
+						if (response.body() == null) {
+							throw new IOException("HTTP " + response.code());
+						}
 						JSONObject jObjectResult = new JSONObject(response.body().string());
 
 						hideProgressDialog();
