@@ -25,7 +25,7 @@ public class Activity_Credit_ICPay_Receiver extends Activity_Base {
 				String userData = "";
 
 				try {
-					JSONObject jObject = new JSONObject(query);
+					JSONObject jObject = new JSONObject(query != null ? query : "");
 					userData = receivedIntentData(jObject);
 					System.out.println(userData);
 
