@@ -254,6 +254,11 @@ public class ReportsTest extends AppTestBase {
         assertEquals(50, list.getExpandableListAdapter().getGroupCount());
         row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         assertEquals("[T001]시음용 소주 1", text(row, R.id.ul_cd_da121t0i01_ITM_CD));
+
+        // scrolling to the end loads the next page of the same name
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        shadowOf(list).getOnScrollListener().onScroll(list, 40, 10, 50);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 60);
     }
 
     // ---- printers without a screen ----

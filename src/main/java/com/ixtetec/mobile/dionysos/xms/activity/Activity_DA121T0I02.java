@@ -125,7 +125,7 @@ public class Activity_DA121T0I02 extends Activity_Base implements
 			}
 			// 조회 요청
 			else if (msg.what == 2) {
-				_checkState = CheckState.STAT_READABLE;
+				_checkState = CheckState.STAT_BUSY;
 				_prog.setVisibility(View.VISIBLE);
 			}
 			// 조회 오류
@@ -133,12 +133,16 @@ public class Activity_DA121T0I02 extends Activity_Base implements
 				_edtITM_CD.setText("");
 				_checkState = CheckState.STAT_READABLE;
 				_prog.setVisibility(View.GONE);
+				_isPagePoolBusy = false;
 			}
 			// 초기화
 			else if (msg.what == 99) {
 				_edtITM_CD.setText("");
 				_checkState = CheckState.STAT_READABLE;
 				_resMgr = new BonaJsonManager();
+				_adapter = new ul_adapter_activity_da121t0i01_01(
+						Activity_DA121T0I02.this, _resMgr);
+				_listView.setAdapter(_adapter);
 				_adapter.notifyDataSetChanged();
 			}
 			// 조회 조건 변경
@@ -329,13 +333,13 @@ public class Activity_DA121T0I02 extends Activity_Base implements
 						return;
 					}
 					else  {
-						String[] returnString = BonaFspNet.transaction(
-								getGlobalVariable("dionysos_server"), "xms",
-								"da121t0i02_s01", _reqMgr.getJSONString());
-
 						Message message = new Message();
 						message.what = 2;
 						_handler.sendMessage(message);
+
+						String[] returnString = BonaFspNet.transaction(
+								getGlobalVariable("dionysos_server"), "xms",
+								"da121t0i02_s01", _reqMgr.getJSONString());
 
 						if (returnString == null) {
 							_handler.sendEmptyMessage(3);
@@ -351,6 +355,7 @@ public class Activity_DA121T0I02 extends Activity_Base implements
 				} catch (Exception e) {
 					hideProgressDialog();
 					e.printStackTrace();
+					_handler.sendEmptyMessage(3);
 					return;
 				}
 			}
@@ -469,10 +474,12 @@ public class Activity_DA121T0I02 extends Activity_Base implements
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		if (_edtITM_CD.isFocused())
+		if (_edtITM_CD.isFocused() && s == _edtITM_CD.getText())
 			_reqMgr.setHeaderAttribute("ITM_CD", s.toString().trim());
-		else if (_edtITM_NM.isFocused())
+		else if (_edtITM_NM.isFocused() && s == _edtITM_NM.getText())
 			_reqMgr.setHeaderAttribute("ITM_NM", s.toString());
+		else
+			return;
 
 		if (_handler.hasMessages(HANDLER_SEARCH_START))
 			_handler.removeMessages(HANDLER_SEARCH_START);
@@ -521,6 +528,8 @@ public class Activity_DA121T0I02 extends Activity_Base implements
 		if (_handler.hasMessages(HANDLER_SEARCH_START)) {
 			_handler.removeMessages(HANDLER_SEARCH_START);
 		}
+
+		_sound.release();
 
 		super.onDestroy();
 	}
