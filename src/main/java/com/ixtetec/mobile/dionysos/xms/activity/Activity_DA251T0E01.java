@@ -227,6 +227,7 @@ public class Activity_DA251T0E01 extends Activity_EntryBase implements View.OnCl
 			new printSale(this, _printerUtil, _arrEntityDetail, false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showAlert("출력 중 오류가 발생했습니다.");
 		}
 		_handler.sendEmptyMessage(6200);
 	}
