@@ -521,7 +521,7 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 	public void onClick(View view) {
 
 		// Drops rapid repeat taps so a single press cannot send the delivery twice.
-		if (!multiClickCheck())
+		if (view.getId() != R.id.da251t0e02_cb_all && !multiClickCheck())
 			return;
 
 		switch (view.getId()) {
@@ -573,15 +573,16 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 		Thread.sleep(100);
 
 		setMgrMasterDetail(saveEntity);
+		final String reqJson = _reqMgr.getJSONString();
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String[] responseData = null;
-					// The worker builds its request from the JSON that setMgrMasterDetail last
-					// placed in _reqMgr.
-					BonaJsonManager xmlReqMgr = new BonaJsonManager(_reqMgr.getJSONString());
+					// The worker builds its request from the JSON that setMgrMasterDetail
+					// placed in _reqMgr for this row.
+					BonaJsonManager xmlReqMgr = new BonaJsonManager(reqJson);
 
 					System.out.println("_arrEntitySaleDetail size = "
 							+ _arrEntitySaleDetail.size());
@@ -598,8 +599,14 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 					msg.obj = responseData;
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
-					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("저장 중 오류가 발생했습니다.", "ERROR_CLEAR");
+						}
+					});
 				}
 			}
 		}).start();
@@ -799,7 +806,8 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 											JSONObject errorObject = (JSONObject) jsonObject.getJSONArray("errors").get(0);
 											showAlert(errorObject.get("message").toString());
 										} catch (JSONException e) {
-											throw new RuntimeException(e);
+											e.printStackTrace();
+											showAlert("SO api connect Fail");
 										} catch (IOException e) {
 											throw new RuntimeException(e);
 										}
@@ -878,7 +886,8 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 												// unlike the "errors" array in getGjOrderNo.
 												showAlert(jsonObject.get("message").toString());
 											} catch (JSONException | IOException e) {
-												throw new RuntimeException(e);
+												e.printStackTrace();
+												showAlert("SO api connect Fail");
 											}
 										}
 									}
