@@ -713,6 +713,7 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 					BonaLocalDBUtil.simpleSelectKey(this, 7001));
 		} else if (type.equals("GJ_YN")) { //GJ 여부
 			_reqMgr.setHeaderAttribute("GJ_YN", code);
+			_reqMgr.setHeaderAttribute("GJ_YN_NM", data);
 			_cboGJYN.setText(data);
 		} else if (type.equals("ORDER")) { //정렬
 			_reqMgr.setHeaderAttribute("ORDER", code);
@@ -758,6 +759,16 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 			// server call. initLayout has to run first so the new views exist and get their click
 			// listeners.
 			initLayout();
+			
+			// chart 
+			_chart.setUsePercentValues(false);
+			_chart.setHoleRadius(46f);
+			_chart.setDescription("Dionysos ERP");
+			_chart.setDrawCenterText(false);
+			_chart.setDrawHoleEnabled(true);
+			_chart.setRotationAngle(0);
+			_chart.setRotationEnabled(true);
+			_chart.setCenterText("Search");
 			
 			loadViewFromHeader();
 			loadViewFromData();
