@@ -208,6 +208,7 @@ public class Activity_DA251T0I12 extends Activity_Base implements
 
 		_imgChart = (ImageView)findViewById(R.id.img_da251t0i12_CHART);
 		_imgChart.setImageResource(R.drawable.side_menu_chart);
+		_isExpanded = false;
 		_imgChart.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -399,14 +400,14 @@ public class Activity_DA251T0I12 extends Activity_Base implements
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 
 		// Only rows with a non-negative total are charted. Labels are cut to 8 characters. Each
-		// bar keeps its row index i as its x position.
+		// bar uses the index of its own label as its x position.
 		for (int i = 0; i < _arrEntityMaster.size(); i++) {
 			if(_arrEntityMaster.get(i).getTOT_AMT() >= 0){
 				xVals.add(_arrEntityMaster.get(i).getITM_NM().length() > 8 ? _arrEntityMaster.get(i).getITM_NM().substring(0,8) : _arrEntityMaster.get(i).getITM_NM());
 				// Integer division happens before the float cast, so 12,345 becomes 12 and
 				// fractions of a thousand are dropped. This matches the chart description "단위 :
 				// 1,000원".
-				yVals1.add(new BarEntry((float) (_arrEntityMaster.get(i).getTOT_AMT()/1000) ,i));
+				yVals1.add(new BarEntry((float) (_arrEntityMaster.get(i).getTOT_AMT()/1000) ,xVals.size() - 1));
 			}
 		}
 		BarDataSet set1 = new BarDataSet(yVals1, "상품");	
@@ -622,6 +623,7 @@ public class Activity_DA251T0I12 extends Activity_Base implements
 			_cboSAL_CHRG_CD.setText(_reqMgr.getHeaderAttributeToString("SAL_CHRG_NM"));
 		}else if(tag.equals("GUBUN")){
 			_reqMgr.setHeaderAttribute(tag, strCode);
+			searchOption1 = Integer.parseInt(strCode) - 1;
 			_cboGUBUN.setText(strSelectedData);
 
 			Dal_UserOption dalUserOption = new Dal_UserOption();
