@@ -547,8 +547,6 @@ public class Activity_DA251T0I13 extends Activity_Base implements
 				else if (_arrEntityComboSalChrgCd.size() == 2)
 				{					
 					temp.append(_arrEntityComboSalChrgCd.get(0).getCode()); 
-					temp.append("','");
-					temp.append(_arrEntityComboSalChrgCd.get(1).getCode());					
 				}
 				else
 				{
@@ -557,9 +555,9 @@ public class Activity_DA251T0I13 extends Activity_Base implements
 						if (i == 0)
 							temp.append(_arrEntityComboSalChrgCd.get(0).getCode());							
 						else if (i == (_arrEntityComboSalChrgCd.size()-1))						
-							temp.append(_arrEntityComboSalChrgCd.get(i).getCode());
+							continue;
 						else
-							temp.append("','" + _arrEntityComboSalChrgCd.get(i).getCode() + "','");					
+							temp.append("','" + _arrEntityComboSalChrgCd.get(i).getCode());					
 					}
 				}
 				_reqMgr.setHeaderAttribute("SAL_CHRG_CD", temp.toString());
