@@ -1567,7 +1567,12 @@ public class Activity_DA251T0R01
 				{
 
 					// 채권이 없는데 전잔이 있는거 방지
-					if (_entityInvoice.getSAL_TYP().equals("11")) {
+					boolean zeroBal = _entityInvoice.getSAL_TYP().equals("11");
+					long aCurBal = _entityInvoice.getA_CUR_BAL(), aPreBal = _entityInvoice.getA_PRE_BAL();
+					long bCurBal = _entityInvoice.getB_CUR_BAL(), bPreBal = _entityInvoice.getB_PRE_BAL();
+					long curBal = _entityInvoice.getCUR_BAL(), preBal = _entityInvoice.getPRE_BAL();
+					long totAmt = _entityInvoice.getTOT_AMT(), lendAmtTot = _entityInvoice.getLEND_AMT_TOT();
+					if (zeroBal) {
 
 						_entityInvoice.setA_CUR_BAL(0);
 						_entityInvoice.setA_PRE_BAL(0);
@@ -1579,9 +1584,23 @@ public class Activity_DA251T0R01
 						_entityInvoice.setLEND_AMT_TOT(_entityInvoice.getLEND_AMT1() + _entityInvoice.getLEND_AMT2());
 
 					}
-					// The SAL_TYP "11" zeroing above changes the shared _entityInvoice, so later
-					// prints and sends from this screen see zeroed balances and TOT_AMT.
-					String filePath = _mmsUtil.makeInvoiceImage(_entityInvoice, _resMgrSALE, _resMgrRETRV, _arrEntityInvoiceSlipMaster);
+					// The SAL_TYP "11" zeroing above is undone once the image is made, so later
+					// prints and sends from this screen see the computed balances and TOT_AMT.
+					String filePath;
+					try {
+						filePath = _mmsUtil.makeInvoiceImage(_entityInvoice, _resMgrSALE, _resMgrRETRV, _arrEntityInvoiceSlipMaster);
+					} finally {
+						if (zeroBal) {
+							_entityInvoice.setA_CUR_BAL(aCurBal);
+							_entityInvoice.setA_PRE_BAL(aPreBal);
+							_entityInvoice.setB_CUR_BAL(bCurBal);
+							_entityInvoice.setB_PRE_BAL(bPreBal);
+							_entityInvoice.setCUR_BAL(curBal);
+							_entityInvoice.setPRE_BAL(preBal);
+							_entityInvoice.setTOT_AMT(totAmt);
+							_entityInvoice.setLEND_AMT_TOT(lendAmtTot);
+						}
+					}
 
 					String[] split = filePath.split("/");
 					// The file name is split on "_". The first piece becomes the customer number,
@@ -1632,7 +1651,12 @@ public class Activity_DA251T0R01
 				try {
 					
 					// 채권이 없는데 전잔이 있는거 방지
-					if (_entityInvoice.getSAL_TYP().equals("11")) {
+					boolean zeroBal = _entityInvoice.getSAL_TYP().equals("11");
+					long aCurBal = _entityInvoice.getA_CUR_BAL(), aPreBal = _entityInvoice.getA_PRE_BAL();
+					long bCurBal = _entityInvoice.getB_CUR_BAL(), bPreBal = _entityInvoice.getB_PRE_BAL();
+					long curBal = _entityInvoice.getCUR_BAL(), preBal = _entityInvoice.getPRE_BAL();
+					long totAmt = _entityInvoice.getTOT_AMT(), lendAmtTot = _entityInvoice.getLEND_AMT_TOT();
+					if (zeroBal) {
 						
 						_entityInvoice.setA_CUR_BAL(0);
 						_entityInvoice.setA_PRE_BAL(0);
@@ -1646,8 +1670,21 @@ public class Activity_DA251T0R01
 					}
 					
 					// Stored in a field because the 1088 case reads it on the UI thread after this
-					// thread ends.
-					kakaoImgFilePath = _kakaoUtil.makeInvoiceImage(_entityInvoice, _resMgrSALE, _resMgrRETRV, _arrEntityInvoiceSlipMaster);
+					// thread ends. The zeroing above is undone once the image is made, as in sendMms.
+					try {
+						kakaoImgFilePath = _kakaoUtil.makeInvoiceImage(_entityInvoice, _resMgrSALE, _resMgrRETRV, _arrEntityInvoiceSlipMaster);
+					} finally {
+						if (zeroBal) {
+							_entityInvoice.setA_CUR_BAL(aCurBal);
+							_entityInvoice.setA_PRE_BAL(aPreBal);
+							_entityInvoice.setB_CUR_BAL(bCurBal);
+							_entityInvoice.setB_PRE_BAL(bPreBal);
+							_entityInvoice.setCUR_BAL(curBal);
+							_entityInvoice.setPRE_BAL(preBal);
+							_entityInvoice.setTOT_AMT(totAmt);
+							_entityInvoice.setLEND_AMT_TOT(lendAmtTot);
+						}
+					}
 					
 					if (kakaoImgFilePath.equals("")) {
 						_handler.sendEmptyMessage(1090);
@@ -1832,11 +1869,13 @@ public class Activity_DA251T0R01
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// Rebuilds the layout and reloads every section whether or not its TEMP values are set. It
-		// relies on the search results already being parsed.
+		// Rebuilds the layout, reapplies section visibility and reloads every section whether or
+		// not its TEMP values are set. Nothing is reloaded before the search results are parsed.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 			initLayout();
+			initLayoutVisible();
+			if (_resMgrSALE == null) return;
 			loadViewFromData();
 			loadViewFromSaleData();
 			loadViewFromRetrvData();
@@ -1846,6 +1885,8 @@ public class Activity_DA251T0R01
 		}  else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			initLayout();
+			initLayoutVisible();
+			if (_resMgrSALE == null) return;
 			loadViewFromData();
 			loadViewFromSaleData();
 			loadViewFromRetrvData();
