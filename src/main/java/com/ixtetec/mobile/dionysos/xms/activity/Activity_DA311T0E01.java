@@ -1423,6 +1423,7 @@ public class Activity_DA311T0E01 extends Activity_Base
 		}
 
 		// One stream at a time, so a new beep stops the one playing. It uses the alarm stream.
+		if (_sound != null) _sound.release();
 		_sound = new SoundPool(1, AudioManager.STREAM_ALARM, 0);
 		// load returns the sound IDs later passed to play. Both fields stay 0 until these calls
 		// run.
@@ -2003,7 +2004,8 @@ public class Activity_DA311T0E01 extends Activity_Base
 		_reqMgr.setHeaderAttribute("CUST_CD", BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_CUST_CD"));
 		_reqMgr.setHeaderAttribute("SAL_CHRG_CD", BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_SAL_CHRG_CD"));
 
-		// Only flags 21, 22 and 23 send a DT header and a searchFlag header.
+		// Flags 21, 22 and 23 set the DT header here. Flag 401 sets it in the worker, together
+		// with its searchFlag header.
 		if (searchFlag == 21) {
 			_reqMgr.setHeaderAttribute("DT", BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_SAL_DT"));
 		}else if (searchFlag == 22) {
@@ -2028,8 +2030,17 @@ public class Activity_DA311T0E01 extends Activity_Base
 						//전표조회(searchFlag 3)
 						_reqMgr.setHeaderAttribute("searchFlag", "3");
 					} else if(searchFlag == 401) {
-						// Flag 401 sends no request and posts nothing to _handler.
-						return;
+						// Flag 401 reloads from the stored sale, retrieval or slip, in the same order as onPostCreate.
+						if (!BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_SAL_NO").equals("")) {
+							_reqMgr.setHeaderAttribute("DT", BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_SAL_DT"));
+							_reqMgr.setHeaderAttribute("searchFlag", "1");
+						} else if (!BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_RETRV_NO").equals("")) {
+							_reqMgr.setHeaderAttribute("DT", BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_RETRV_DT"));
+							_reqMgr.setHeaderAttribute("searchFlag", "2");
+						} else {
+							_reqMgr.setHeaderAttribute("DT", BonaLocalDBUtil.simpleSelectVariable(Activity_DA311T0E01.this, "TEMP_SLIP_DT"));
+							_reqMgr.setHeaderAttribute("searchFlag", "3");
+						}
 					}
 
 					Message msg = new Message();
@@ -2543,9 +2554,9 @@ public class Activity_DA311T0E01 extends Activity_Base
 		if (!getPreferences("KFTC_TERMINAL_SEQUENCE").equals("") && !getPreferences("KFTC_TERMINAL_SEQUENCE").equals("999999")) {
 			sequence = Integer.parseInt(getPreferences("KFTC_TERMINAL_SEQUENCE"));
 		}
-		// The stored value is sequence+1, while the two requests below use sequence+1 and
-		// sequence+2. For example, a stored "5" saves "6" and sends "000006" and "000007".
-		setPreferences("KFTC_TERMINAL_SEQUENCE", String.valueOf(sequence+1));
+		// The stored value is sequence+2, the last of the two numbers the requests below use
+		// (sequence+1 and sequence+2). For example, a stored "5" saves "7" and sends "000006" and "000007".
+		setPreferences("KFTC_TERMINAL_SEQUENCE", String.valueOf(sequence+2));
 
 		showProgressDialog("잔액조회 중입니다...");
 
@@ -2829,6 +2840,7 @@ public class Activity_DA311T0E01 extends Activity_Base
                     checkCertInfo();
                 }else {
                     hideProgressDialog();
+                    _cdMx = new Cd_Mx(this, _arrEntityBankCert);
                     _cdMx.show();
                 }
             }
@@ -3232,7 +3244,7 @@ public class Activity_DA311T0E01 extends Activity_Base
 		hideProgressDialog();
 
 		// A reply is decoded only when it has at least 5 bytes and isChkErr4700 is not set.
-		// Otherwise the generic code 1401 is posted.
+		// Otherwise code 1401 is posted while isChkErr4700 is set, and a payment error otherwise.
 		if(respByte != null && respByte.length >= 5 && !isChkErr4700){
 			String code = _ixteTecNet.getJobCd(respByte);
 			if(code == null){
@@ -3266,8 +3278,11 @@ public class Activity_DA311T0E01 extends Activity_Base
 			}
 			_handler.sendMessage(msg);
 		}
-		else{
+		else if(isChkErr4700){
 			_handler.sendEmptyMessage(1401);
+		}
+		else{
+			_handler.sendMessage(_handler.obtainMessage(-1, "결제중 에러"));
 		}
 	}
 
@@ -3405,6 +3420,7 @@ public class Activity_DA311T0E01 extends Activity_Base
 		// reaches a destroyed util.
 		_handler.removeCallbacksAndMessages(null);
 		if(_bxlPrinterUtil != null) _bxlPrinterUtil.Destroy();
+		if(_sound != null) _sound.release();
 		unregisterReceiver(_receiver);
 		super.onDestroy();
 	}
@@ -3669,14 +3685,16 @@ public class Activity_DA311T0E01 extends Activity_Base
                         } else {
                             try {
                                 // The error body is expected to be JSON with a "message" field.
-                                // Any other body ends in a RuntimeException.
+                                // Any other body shows the connect-fail alert.
                                 JSONObject data = new JSONObject(response.errorBody().string());
                                 showAlert(data.get("message").toString());
 
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
+                                showAlert("SO api connect Fail");
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
+                                showAlert("SO api connect Fail");
                             }
 
                         }
@@ -3706,12 +3724,13 @@ public class Activity_DA311T0E01 extends Activity_Base
         showProgressDialog("잠시 기다려 주십시오...");
         Thread.sleep(100L);
         setMgrMasterDetailGj(arr);
+        final BonaJsonManager reqMgr = _reqMgr;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // The worker copies _reqMgr when it runs, so it sends whatever _reqMgr holds
-                    // at that moment.
-                    BonaJsonManager mgr = new BonaJsonManager(_reqMgr.getJSONString());
+                    // The worker copies the manager built for this line, so each line sends its
+                    // own request.
+                    BonaJsonManager mgr = new BonaJsonManager(reqMgr.getJSONString());
                     System.out.println("_arrEntitySaleDetail size = "+_arrEntitySaleDetail.size());
                     String[] result = BonaFspNet.transaction(getGlobalVariable("dionysos_server") , "xms", "updGjDeli", mgr.getJSONString());
                     Message msg = new Message();
@@ -3786,6 +3805,7 @@ public class Activity_DA311T0E01 extends Activity_Base
                 }
             }else{
                 super.onBackPressed();
+                return;
             }
         }
         super.onBackPressed();
