@@ -228,6 +228,7 @@ public class Activity_DA477T0E01 extends Activity_EntryBase implements View.OnCl
 			new printRetrv(this, _printerUtil, _arrEntityDetail, "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showAlert("출력 중 오류가 발생했습니다.");
 		}
 		_handler.sendEmptyMessage(6200);
 	}
