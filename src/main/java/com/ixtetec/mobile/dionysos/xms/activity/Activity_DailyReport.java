@@ -113,8 +113,8 @@ public class Activity_DailyReport extends Activity_Base implements View.OnClickL
 					try
 					{
 						ArrayList data = BonaStringUtil.getJasonToEntity(retValue[0], Entity_DailyReport.class);
-						// An empty result returns here and keeps the previous report and views.
-						if(data.size() == 0) return;
+						// An empty result clears the previous report, so it cannot be printed, and returns here.
+						if(data.size() == 0) { _entityDailyReport = null; return; }
 						_entityDailyReport = (Entity_DailyReport) data.get(0);
 						
 						loadViewFromData();
@@ -295,17 +295,12 @@ public class Activity_DailyReport extends Activity_Base implements View.OnClickL
 					sb.append(_entityCombo.get(0).getCode());
 				} else if (_entityCombo.size() == 2) {
 					sb.append(_entityCombo.get(0).getCode());
-					sb.append("','");
-					sb.append(_entityCombo.get(1).getCode());
 				} else {
-					for (int i=0; i<_entityCombo.size(); i++) {
-						if (i==0) {
-							sb.append(_entityCombo.get(0).getCode());
-						} else if (i==_entityCombo.size()-1) {
-							sb.append(_entityCombo.get(i).getCode());
-						} else {
-							sb.append("','"+_entityCombo.get(i).getCode()+"','");
+					for (int i=0; i<_entityCombo.size()-1; i++) {
+						if (i>0) {
+							sb.append("','");
 						}
+						sb.append(_entityCombo.get(i).getCode());
 					}
 				}
 				_reqMgr.setHeaderAttribute("SAL_CHRG_CD", sb.toString());
@@ -383,8 +378,14 @@ public class Activity_DailyReport extends Activity_Base implements View.OnClickL
 		            msg.obj = BonaFspNet.transaction(getGlobalVariable("dionysos_server"), "xms", "dailyreport_s01", _reqMgr.getJSONString());
 		            _handler.sendMessage(msg);
 				} catch (Exception e) {
-					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 조회 에러");
+						}
+					});
 				}
 			}
 		});
@@ -420,11 +421,11 @@ public class Activity_DailyReport extends Activity_Base implements View.OnClickL
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			this.initLayout();
 			this.loadViewFromHeader();
-			this.loadViewFromData();
+			if (_entityDailyReport != null) this.loadViewFromData();
 		}else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 			this.initLayout();
 			this.loadViewFromHeader();
-			this.loadViewFromData();
+			if (_entityDailyReport != null) this.loadViewFromData();
 		}
 	}
 
