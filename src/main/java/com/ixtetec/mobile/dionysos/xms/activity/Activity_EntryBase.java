@@ -71,8 +71,14 @@ public abstract class Activity_EntryBase extends Activity_Base implements IActiv
 					msg.obj = BonaFspNet.transaction(getGlobalVariable("dionysos_server"), "xms", service, reqMgr.getJSONString());
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
-					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 통신 중 오류가 발생했습니다.");
+						}
+					});
 				}
 			}
 		}).start();
