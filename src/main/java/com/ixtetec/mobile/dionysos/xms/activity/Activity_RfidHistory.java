@@ -259,7 +259,7 @@ public class Activity_RfidHistory extends Activity_Base implements View.OnClickL
                 Log.d("BL", device.getName() + "\n" + device.getAddress());
                 // Found devices are taken only while no reader is connected or connecting, and
                 // only when the name contains "RFID".
-                if (_readerStat == ReaderStat.DISCONNECTED) {
+                if (_readerStat == ReaderStat.DISCONNECTED && _arrEntityBlueTooth != null && _cdBluetooth != null) {
                     if (device.getName() != null && device.getName().indexOf("RFID") > -1) {
                         for (int i = 0; i < _arrEntityBlueTooth.size(); i++) {
                             // Devices are matched by address, so a device already in the list,
@@ -277,7 +277,10 @@ public class Activity_RfidHistory extends Activity_Base implements View.OnClickL
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                 // Going back to DISCONNECTED lets discover() and the receiver above work again.
-                _readerStat = ReaderStat.DISCONNECTED;
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (_btDevice != null && device != null && _btDevice.getAddress().equals(device.getAddress())) {
+                    _readerStat = ReaderStat.DISCONNECTED;
+                }
             }
         }
     };
