@@ -241,6 +241,7 @@ public class Activity_RfidIn  extends Activity_Base implements
 		_reqMgr.setHeaderAttribute("DT",
 				BonaDateUtil.getDate().substring(0, 8));
 		_reqMgr.setHeaderAttribute("RFID_GOOD_BOX", "");
+		_reqMgr.setHeaderAttribute("RFID_GOOD", "");
 		_reqMgr.setHeaderAttribute("RFID_GOOD_NM", "전체");
 		_reqMgr.setHeaderAttribute("BOX_CNT", "0");
 		_reqMgr.setHeaderAttribute("BOTL_CNT", "0");
@@ -959,6 +960,7 @@ public class Activity_RfidIn  extends Activity_Base implements
 				// A device already in the list, matched by address, is marked discovered instead
 				// of being added twice.
 				if (_readerStat == ReaderStat.DISCONNECTED
+						&& _arrEntityBlueTooth != null && _cdBluetooth != null
 						&& rcvBtDevice.getName() != null
 						&& rcvBtDevice.getName().indexOf("RFID") > -1) {
 
@@ -978,8 +980,11 @@ public class Activity_RfidIn  extends Activity_Base implements
 					_cdBluetooth.notifyDatasetChanged();
 				}
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-				_readerStat = ReaderStat.DISCONNECTED;
-				endTagRead();
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (_btDevice != null && device != null && _btDevice.getAddress().equals(device.getAddress())) {
+					_readerStat = ReaderStat.DISCONNECTED;
+					endTagRead();
+				}
 			}
 		}
 	};
@@ -1162,6 +1167,8 @@ public class Activity_RfidIn  extends Activity_Base implements
 					return;
 				}
 
+				StringBuilder preTagMsg = new StringBuilder();
+
 				for (int i = 0; i < preTM_OUTJson.getRowCount(); i++) {
 
 					preTM_OUTJson.setRowPosition(i);
@@ -1184,7 +1191,9 @@ public class Activity_RfidIn  extends Activity_Base implements
 								String IO_DT = preTM_OUTJson
 										.getRowAttributeToString("IO_DT");
 
-								String msgTag = ITM_NM + " : " + IO_DT + "/n";
+								String msgTag = ITM_NM + " : " + IO_DT + "\n";
+
+								preTagMsg.append(msgTag);
 
 							}
 						}
@@ -1192,7 +1201,7 @@ public class Activity_RfidIn  extends Activity_Base implements
 				}
 
 				// A positive answer reaches ntsTransTag through onAlertDialog.
-				showAlert("입고 전송을 진행하시겠습니까?", "PPE_CHECK");
+				showAlert(preTagMsg.toString() + "입고 전송을 진행하시겠습니까?", "PPE_CHECK");
 
 				break;
 			case HANDLER_SAVE:
