@@ -161,6 +161,11 @@ public class RfidTest extends AppTestBase {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> alertText().equals("당일 판매 RFID 상품이 없습니다."));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
+        // a total typed by hand splits into supply and VAT
+        SlipEntryTest.pacedClick(out, R.id.uedt_nts_if_tm_004_SUM_AMT);
+        SlipEntryTest.typeNumber(33000);
+        assertEquals("30,000", text(out, R.id.uedt_nts_if_tm_004_SUPP_AMT));
+        assertEquals("3,000", text(out, R.id.uedt_nts_if_tm_004_VAT_AMT));
         out.finish();
 
         // 새벽슈퍼's sale from 입금/전표: 2 boxes of 참이슬 후레쉬 (I101, third in the item wheel), an RFID good

@@ -269,6 +269,7 @@ public class Activity_RfidOut extends Activity_Base implements View.OnClickListe
 		_reqMgr.setHeaderAttribute("SUPP_AMT",		"0");
 		_reqMgr.setHeaderAttribute("VAT_AMT",		"0");
 		_reqMgr.setHeaderAttribute("RFID_GOOD_BOX",		"");
+		_reqMgr.setHeaderAttribute("RFID_GOOD",		"");
 		_reqMgr.setHeaderAttribute("RFID_GOOD_NM",		"전체");
 		_reqMgr.setHeaderAttribute("BOX_CNT",	"0");
 		_reqMgr.setHeaderAttribute("BOTL_CNT",		"0");
@@ -799,13 +800,13 @@ public class Activity_RfidOut extends Activity_Base implements View.OnClickListe
 														_arrEntityTagInfo.get(j).getNTS_ITM_NM() +
 														" : " + nonUse.getRowAttributeToString("CUST_NM") +
 														" : " + nonUse.getRowAttributeToString("IO_DT") +
-														"/n");
+														"\n");
 												}
 											}
 										}
 									}
 									
-									showAlert("출고 전송을 진행하시겠습니까?", "PPE_CHECK");
+									showAlert(sb.toString() + "출고 전송을 진행하시겠습니까?", "PPE_CHECK");
 								}
 							}
 						}
@@ -1079,7 +1080,7 @@ public class Activity_RfidOut extends Activity_Base implements View.OnClickListe
 					BluetoothDevice bd = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE); 
 					Log.d("BL", bd.getName() + "\n" + bd.getAddress());
 
-					if (_readerStat == ReaderStat.DISCONNECTED)
+					if (_readerStat == ReaderStat.DISCONNECTED && _arrEntityBlueTooth != null && _cdBluetooth != null)
 					{
 						// Found devices are taken only while disconnected, and only if their name
 						// contains "RFID". A device already listed is just marked as discovered;
@@ -1106,8 +1107,12 @@ public class Activity_RfidOut extends Activity_Base implements View.OnClickListe
 				{
 					// A dropped link resets the reader state so discover can run again, and it
 					// ends any read in progress.
-					_readerStat	= ReaderStat.DISCONNECTED;
-					endTagRead();
+					BluetoothDevice bd = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+					if (_btDevice != null && bd != null && _btDevice.getAddress().equals(bd.getAddress()))
+					{
+						_readerStat	= ReaderStat.DISCONNECTED;
+						endTagRead();
+					}
 				}
 			}
 		};
@@ -1373,7 +1378,7 @@ public class Activity_RfidOut extends Activity_Base implements View.OnClickListe
 				// mode.
 				if( which == DialogInterface.BUTTON_POSITIVE)
 				{
-					_isSaleMode	= true;
+					_isSaleMode	= false;
 					clearReadData();
 					searchData(HANDLER_SEARCH_SALE);
 				}
@@ -1501,8 +1506,8 @@ public class Activity_RfidOut extends Activity_Base implements View.OnClickListe
 				// The entered total includes VAT at 10%. Supply is the total divided by 1.1 and
 				// truncated, and VAT is the remainder, so the two always add up to the total.
 				// Example: 10001 gives supply 9091 and VAT 910.
-				_reqMgr.setHeaderAttribute("SUPP_AMT", Long.toString((long)(number / 1.1)));
-				_reqMgr.setHeaderAttribute("VAT_AMT", Long.toString(number - (long)(number / 1.1)));
+				_reqMgr.setHeaderAttribute("SUPP_AMT", Long.toString(number * 10 / 11));
+				_reqMgr.setHeaderAttribute("VAT_AMT", Long.toString(number - number * 10 / 11));
 			}
 			else if(tag.equals("SUPP_AMT"))
 			{
