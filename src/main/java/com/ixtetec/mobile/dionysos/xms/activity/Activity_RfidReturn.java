@@ -248,6 +248,7 @@ public class Activity_RfidReturn extends Activity_Base implements View.OnClickLi
 		_reqMgr.setHeaderAttribute("CUST_NM", _extraCustNm.equals("") ? "" : _extraCustNm);
 		_reqMgr.setHeaderAttribute("SAL_NO", _extraSalNo.equals("") ? "" : _extraSalNo);
 		_reqMgr.setHeaderAttribute("RFID_GOOD_BOX", "");
+		_reqMgr.setHeaderAttribute("RFID_GOOD", "");
 		_reqMgr.setHeaderAttribute("RFID_GOOD_NM", "전체");
 		_reqMgr.setHeaderAttribute("BOX_CNT", "0"); 		//초기값 
 		_reqMgr.setHeaderAttribute("BOTL_CNT", "0"); 		//초기값 
@@ -794,12 +795,12 @@ public class Activity_RfidReturn extends Activity_Base implements View.OnClickLi
 								if(_arrEntityTagInfo.get(j).getTAG_ID().equals(JMrequest.getRowAttributeToString("TAG_ID"))){
 									conMsg += _arrEntityTagInfo.get(j).getNTS_ITM_NM() + " : "
 											+ JMrequest.getRowAttributeToString("CUST_NM") + " : "
-											+ JMrequest.getRowAttributeToString("IO_DT") + "/n";
+											+ JMrequest.getRowAttributeToString("IO_DT") + "\n";
 								}
 							}			
 						}
 					}
-					showAlert("반품 전송을 진행하시겠습니까?", "PPE_CHECK");
+					showAlert(conMsg + "반품 전송을 진행하시겠습니까?", "PPE_CHECK");
 				}
 				
 				break;
@@ -1072,7 +1073,7 @@ public class Activity_RfidReturn extends Activity_Base implements View.OnClickLi
 		} else if (value.equals("AUTO_INPUT")) {
 			// Yes loads the day's returns for the chosen customer. No keeps manual entry.
 			if(which == DialogInterface.BUTTON_POSITIVE){
-				_isSaleMode = true ; // 자동매출 및 출고처리 내역 불러오기
+				_isSaleMode = false ; // 자동매출 및 출고처리 내역 불러오기
 				clearReadData();
 				searchData(HANDLER_SEARCH_SALE);
 			}else{
@@ -1093,7 +1094,7 @@ public class Activity_RfidReturn extends Activity_Base implements View.OnClickLi
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				Log.d("BL", device.getName()+"\n"+device.getAddress());
-				if (_readerStat == ReaderStat.DISCONNECTED) {
+				if (_readerStat == ReaderStat.DISCONNECTED && _arrEntityBlueTooth != null && _cdBluetooth != null) {
 					if (device.getName() != null && device.getName().indexOf("RFID") > -1) {						
 						for(int i=0; i<_arrEntityBlueTooth.size(); i++){
 							// Devices are matched by address, so a bonded device found again is
@@ -1107,11 +1108,12 @@ public class Activity_RfidReturn extends Activity_Base implements View.OnClickLi
 						_arrEntityBlueTooth.add(new Entity_Bluetooth(device, true));
 						_cdBluetooth.notifyDatasetChanged();
 					}
-				} else {
-					if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-						_readerStat = ReaderStat.DISCONNECTED;
-						endTagRead();
-					}
+				}
+			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (_btDevice != null && device != null && _btDevice.getAddress().equals(device.getAddress())) {
+					_readerStat = ReaderStat.DISCONNECTED;
+					endTagRead();
 				}
 			}
 		}
