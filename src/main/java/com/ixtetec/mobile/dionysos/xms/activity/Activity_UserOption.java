@@ -1001,6 +1001,9 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Adapter
         // old views.
         if(newConfig.orientation == getResources().getConfiguration().ORIENTATION_LANDSCAPE
                 || newConfig.orientation == getResources().getConfiguration().ORIENTATION_PORTRAIT){
+            saveOption("COMM_PRINT_ADD", _edtCOMM_PRINT_ADD.getText().toString());
+            saveOption("DA251T0R01_06", _edtDA251T0R01_06.getText().toString());
+            saveOption("OPTION_ICPAY_TERMID", _edtICPayTermId.getText().toString());
             initLayout();
             iniVariables();
         }
@@ -1041,8 +1044,8 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Adapter
     }
 
     /**
-     * The three text fields are saved only here, when the activity is destroyed, and before the
-     * printer util is torn down.
+     * The three text fields are saved here, when the activity is destroyed, and before the
+     * printer util is torn down. They are also saved before a rotation rebuilds the screen.
      */
     @Override
     protected void onDestroy() {
