@@ -270,7 +270,7 @@ public class Cd_CardNumber extends Cd_Base implements View.OnClickListener, Text
 		// Pressing DEL in an already empty box changes no text, so afterTextChanged never sees it.
 		// This handles the move back instead. Returning false still lets the EditText process the
 		// key.
-		if(keyCode == KeyEvent.KEYCODE_DEL) {
+		if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 	
 			if(v.getId() == R.id.edt_cd_cardnumber_2) {
 				
