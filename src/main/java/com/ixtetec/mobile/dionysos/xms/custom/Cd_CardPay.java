@@ -20,7 +20,7 @@ import com.ixtetec.mobile.dionysos.xms.util.BonaLocalDBUtil;
 
 /**
  * Card payment amount dialog. Its values are kept consistent by two rules: TOT = SUM + GRNT -
- * RETRV, and SUM = SUPP + VAT, where SUPP = SUM / 1.1 truncated.
+ * RETRV, and SUM = SUPP + VAT, where SUPP = SUM * 10 / 11 truncated.
  */
 public class Cd_CardPay  extends Cd_Base implements View.OnClickListener, TextWatcher {
 	
@@ -146,7 +146,7 @@ public class Cd_CardPay  extends Cd_Base implements View.OnClickListener, TextWa
 					if(this._optionA501.equals("3")) {
 						Toast.makeText(this._context, "전미수 계산법 : 공급가 부가세로 강제계산", Toast.LENGTH_SHORT).show();
 						this._sumAmt = this._totAmt;
-						this._suppAmt = (long) (this._sumAmt / 1.1);
+						this._suppAmt = this._sumAmt * 10 / 11;
 						this._vatAmt = this._sumAmt - this._suppAmt;
 						this._grntAmt = 0l;
 						this._retrvAmt = 0l;
@@ -156,22 +156,22 @@ public class Cd_CardPay  extends Cd_Base implements View.OnClickListener, TextWa
 					}else {
 						Toast.makeText(this._context, "전미수 계산법 : 차액을 주류대금에서 감산", Toast.LENGTH_SHORT).show();
 						this._sumAmt = this._sumAmt - difAmt;
-						this._suppAmt = (long) (this._sumAmt / 1.1);
+						this._suppAmt = this._sumAmt * 10 / 11;
 						this._vatAmt = this._sumAmt - this._suppAmt;
 					}
 				}else {
 					this._sumAmt = this._totAmt - this._grntAmt + this._retrvAmt;
-					this._suppAmt = (long) (this._sumAmt / 1.1);
+					this._suppAmt = this._sumAmt * 10 / 11;
 					this._vatAmt = this._sumAmt - this._suppAmt;
 				}
 				
 			}
 		}else {
-			// Outside exchange mode, option "1" replaces the passed total with GRNT - RETRV. Any
+			// Outside exchange mode, option "1" recomputes the total as SUM + GRNT - RETRV. Any
 			// other value clears GRNT and RETRV and keeps the total.
 			this._option06 = BonaLocalDBUtil.simpleSelectOption(this._context, "DA311T0E01_04");
 			if(this._option06.equals("1")) {
-				this._totAmt = this._grntAmt - this._retrvAmt;
+				this._totAmt = this._sumAmt + this._grntAmt - this._retrvAmt;
 				Toast.makeText(this._context, "회수금, 보증금 자동 입력", Toast.LENGTH_SHORT).show();
 			}else {
 				this._grntAmt = 0l;
