@@ -34,6 +34,7 @@ public class Cd_SignPad extends Cd_Base implements View.OnClickListener {
 	FrameLayout _laySign;
 	SignView _signView;
 	Button _btnOk;
+	boolean _saveFailed;
 
 	public Cd_SignPad(Context context) {
 		super(context);
@@ -69,7 +70,10 @@ public class Cd_SignPad extends Cd_Base implements View.OnClickListener {
 			File picturesDir = this._context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 			if (picturesDir != null) {
 				signFile = picturesDir + Config.SignName + ".png";
+				this._saveFailed = false;
 				savePng(bitmap, new File(signFile));
+				if (this._saveFailed)
+					signFile = "";
 			}
 			File dcim = new File(Environment.getExternalStorageDirectory() + "/DCIM");
 			dcim.mkdirs();
@@ -87,9 +91,11 @@ public class Cd_SignPad extends Cd_Base implements View.OnClickListener {
 			if (file.getParentFile() != null)
 				file.getParentFile().mkdirs();
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+				this._saveFailed = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			this._saveFailed = true;
 		} finally {
 			try {
 				if (out != null) out.close();
