@@ -49,7 +49,7 @@ public class printDA251T0I53 {
             }
 
             bonaPrintUtil.printOneLine(printer, "총계", false, false, true);
-            bonaPrintUtil.printOneLine(printer, " ",BonaNumberUtil.getLongSum(list, "TOT_AMT"), BonaNumberUtil.getLongSum(list, "PAY_AMT"), BonaNumberUtil.getLongSum(list, "BAL_AMT"), false, true, false);
+            bonaPrintUtil.printOneLine(printer, " ",BonaNumberUtil.getLongSum(list, "TOT_AMT"), BonaNumberUtil.getLongSum(list, "PAY_AMT"), list.get(list.size() - 1).getBAL_AMT(), false, true, false);
         } else if (option == false) {
             bonaPrintUtil.printOneLine(printer, "출력기준   : 상세", false, true, false);
             bonaPrintUtil.printOneLine(printer, "전일채권   : ", list.get(0).getBAL_AMT(), false, true, false);
