@@ -65,7 +65,7 @@ public class RestApiClientKakao
                         Log.i("KAKAO log:", message+"");
                     }
                 }
-        )).setLevel(HttpLoggingInterceptor.Level.BODY);
+        )).setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 
     public static RestApiKakao getapiKakao(){
