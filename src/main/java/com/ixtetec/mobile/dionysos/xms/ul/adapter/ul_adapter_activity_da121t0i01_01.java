@@ -197,11 +197,15 @@ public class ul_adapter_activity_da121t0i01_01 extends BaseExpandableListAdapter
         if(!_jsonMgr.getRowAttribute("LAST_PRCH_DT").toString().equals("")) {
             // The date is written only when the attribute is non-empty.
             detailLastPrchDt.setText(_jsonMgr.getRowAttribute("LAST_PRCH_DT").toString());
+        } else {
+            detailLastPrchDt.setText("");
         }
 
         /* 최근주문일 */
         if(!_jsonMgr.getRowAttribute("LAST_SAL_DT").toString().equals("")) {
             detailLastSalDt.setText(_jsonMgr.getRowAttribute("LAST_SAL_DT").toString());
+        } else {
+            detailLastSalDt.setText("");
         }
 
         /* 재고 */
