@@ -1,6 +1,7 @@
 /*
  * Stand-in for the printer vendor's JavaPOS configuration editor (BIXOLON SDK, BXLConfigLoader):
- * it records which device a logical name opens (product name, Bluetooth address) and makes the
+ * it records which device a logical name opens (product name, Bluetooth address); entries edited
+ * in a loader take effect once it saves them (the saved set stands for the config file). It makes the
  * JavaPOS service loader (jpos.loader.JposServiceLoader) use the vendor's service manager
  * (com.bxl.services.POSPrinterService.Manager), which opens the stand-in device service.
  */
@@ -16,8 +17,11 @@ public class BXLConfigLoader {
 	public static final int DEVICE_CATEGORY_POS_PRINTER = 0;
 	public static final int DEVICE_BUS_BLUETOOTH = 0;
 
-	/** logical name -> { product name, address } */
+	/** saved entries: logical name -> { product name, address } */
 	private static final Map<String, String[]> _entries = new HashMap<String, String[]>();
+
+	/** this loader's entries, edited until saveFile */
+	private final Map<String, String[]> _edited = new HashMap<String, String[]>();
 
 	static {
 		System.setProperty("jpos.loader.serviceManagerClass", "com.bxl.services.POSPrinterService$Manager");
@@ -26,9 +30,31 @@ public class BXLConfigLoader {
 	public BXLConfigLoader(Context context) {
 	}
 
-	public void addEntry(String logicalName, int deviceCategory, String productName, int deviceBus, String address) {
+	public void openFile() throws Exception {
 		synchronized (_entries) {
-			_entries.put(logicalName, new String[] { productName, address });
+			if (_entries.isEmpty()) {
+				throw new Exception("no saved configuration");
+			}
+			_edited.putAll(_entries);
+		}
+	}
+
+	public void newFile() {
+		_edited.clear();
+	}
+
+	public void removeEntry(String logicalName) {
+		_edited.remove(logicalName);
+	}
+
+	public void addEntry(String logicalName, int deviceCategory, String productName, int deviceBus, String address) {
+		_edited.put(logicalName, new String[] { productName, address });
+	}
+
+	public void saveFile() {
+		synchronized (_entries) {
+			_entries.clear();
+			_entries.putAll(_edited);
 		}
 	}
 

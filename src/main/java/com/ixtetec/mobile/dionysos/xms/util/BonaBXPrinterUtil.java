@@ -281,8 +281,19 @@ public class BonaBXPrinterUtil {
 	private void connect(BluetoothDevice device) {
 		try {
 			BXLConfigLoader configLoader = new BXLConfigLoader(_context);
+			try {
+				configLoader.openFile();
+			} catch (Exception e) {
+				configLoader.newFile();
+			}
+			configLoader.removeEntry(LOGICAL_NAME);
 			configLoader.addEntry(LOGICAL_NAME, BXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER, device.getName(),
 					BXLConfigLoader.DEVICE_BUS_BLUETOOTH, device.getAddress());
+			try {
+				configLoader.saveFile();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			_posPrinter.open(LOGICAL_NAME);
 			_posPrinter.claim(0);
