@@ -385,9 +385,9 @@ public class BonaCardReaderUtil {
 		if (Variable.RcvResp == null || Variable.RcvResp.length < 6) {
 			return ret;
 		}
-		// Addition binds tighter than |, so the 2 is added to the low length byte before the high
-		// byte is ORed in. For length bytes 0x00 0x10 this gives 18.
-		int iTotalLen = (int) (((Variable.RcvResp[0] & 0xff) << 8) | (Variable.RcvResp[1] & 0xff) + 2);
+		// The two length bytes form a 16-bit value, and 2 is added to that whole value.
+		// For length bytes 0x00 0x10 this gives 18.
+		int iTotalLen = (int) ((((Variable.RcvResp[0] & 0xff) << 8) | (Variable.RcvResp[1] & 0xff)) + 2);
 		Variable.RespCode = (char) (Variable.RcvResp[2] & 0xff);
 		Log.d(TAG," ReceiveData : " + Variable.RespCode);
 		// An 'E' response leaves all status fields untouched and returns false.
