@@ -339,8 +339,8 @@ public class BonaKakaoUtil {
 		   picHeight += 59;
 	   }
 
-	   // The notice prints only when CONN2 is exactly "Y". It adds a flat 100 px however many
-	   // lines the notice wraps to.
+	   // The notice prints only when CONN2 is exactly "Y". It reserves 100 px here, and a longer
+	   // notice grows the bitmap when it is drawn.
 	   boolean printNotice = BonaLocalDBUtil.simpleSelectOne(_context,
 			   "SELECT CONN2 FROM GLOBAL_DATA_COMM_CD WHERE MAIN_CD = 'ABS044' AND SUB_CD = '3'")
 			   .equals("Y");
@@ -905,6 +905,15 @@ public class BonaKakaoUtil {
 		    }
 
 
+	       int noticeBottom = y + 23 + 23 * (staticLayout2.getLineCount() + 1) + 23;
+	       if (noticeBottom > bitmap.getHeight()) {
+		       Bitmap grown = Bitmap.createBitmap(picWidth, noticeBottom, Bitmap.Config.ARGB_8888);
+		       canvas = new Canvas(grown);
+		       canvas.drawColor(Color.WHITE);
+		       canvas.drawBitmap(bitmap, 0, 0, null);
+		       bitmap = grown;
+	       }
+
 	       canvas.save();
 	       canvas.translate(x, y+=23);// 공지사항 텍스트와 상단 라인 사이 여백 영역
 	       staticLayout2.draw(canvas);
@@ -1038,8 +1047,10 @@ public class BonaKakaoUtil {
 
 		   }
 	   } else {
-		   // A longer result keeps only its first len characters.
-		   reNumber = temp.substring(0, len);
+		   // A longer result is written without commas, padded to len, and kept whole when still
+		   // longer.
+		   reNumber = temp.length() == len ? temp : String.valueOf(num);
+		   while (reNumber.length() < len) reNumber = insertText + reNumber;
 	   }
 
 	   return reNumber+"원";
@@ -1059,17 +1070,21 @@ public class BonaKakaoUtil {
 	   if (str2.length()<=9) {
 		   return str2;
 	   } else {
-	       // Uses the platform default charset. Anything past 18 bytes is cut, and the first 18
-	       // bytes are decoded back.
+	       // Uses the platform default charset. Whole characters are kept while they fit in 18
+	       // bytes.
 	       data = str2.getBytes();
-	       byte[] out = new byte[18];
 	       if (data.length<=18) {
 	       	return str2;
 	       } else {
-	       	for (int i=0; i<=17; i++) {
-	       		out[i] = data[i];
+	       	int end = 0;
+	       	while (end < str2.length()) {
+	       		int next = end + Character.charCount(str2.codePointAt(end));
+	       		if (str2.substring(0, next).getBytes().length > 18) {
+	       			break;
+	       		}
+	       		end = next;
 	       	}
-	       	return new String(out);
+	       	return str2.substring(0, end);
 	       }
 	   }
   }
