@@ -199,7 +199,7 @@ public class BonaMmsUtil {
 			fileName = bankResp.getDATE() + "_" + randomStr + "_" + bankResp.getBANK_PROC_NO();
 	
 			File imageFile = new File(picturesDir, fileName+".png");
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(imageFile);
 				image.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -211,6 +211,7 @@ public class BonaMmsUtil {
 				return "";
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fos != null) try { fos.close(); } catch (IOException ignored) { }
 				return "";
 			}
 	
@@ -305,7 +306,7 @@ public class BonaMmsUtil {
 			fileName = bankResp.getDATE() + "_" + randomStr + "_" + bankResp.getBANK_PROC_NO();
 	
 			File imageFile = new File(picturesDir, fileName+".png");
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(imageFile);
 				image.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -316,6 +317,7 @@ public class BonaMmsUtil {
 				return "";
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fos != null) try { fos.close(); } catch (IOException ignored) { }
 				return "";
 			}
 	
@@ -573,6 +575,15 @@ public class BonaMmsUtil {
 			StaticLayout layoutBk = StaticLayout.Builder.obtain(
 					customerInfo, 0, customerInfo.length(), textBoldPaint, 360
 			).build();
+			// A notice longer than the 100 px reserved above grows the image.
+			int noticeBottom = i + 23 + 23 * (layoutBk.getLineCount() + 1) + 10;
+			if (noticeBottom > image.getHeight()) {
+				Bitmap grown = Bitmap.createBitmap(360, noticeBottom, Bitmap.Config.ARGB_8888);
+				canvas = new Canvas(grown);
+				canvas.drawColor(Color.WHITE);
+				canvas.drawBitmap(image, 0, 0, null);
+				image = grown;
+			}
 			canvas.save();
 			canvas.translate(10, (i += 23));
 			layoutBk.draw(canvas);
@@ -587,7 +598,7 @@ public class BonaMmsUtil {
 		String filename = invoice.getDT() + "_" + invoice.getCUST_CD() + "_" + BonaDateUtil.getDate().substring(8,14);
 		File picturesDir = _context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File imageFile = new File(picturesDir, filename + ".png");
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imageFile);
 			image.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -598,6 +609,7 @@ public class BonaMmsUtil {
 			return "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) try { fos.close(); } catch (IOException ignored) { }
 			return "";
 		}
 		
@@ -703,7 +715,7 @@ public class BonaMmsUtil {
 		fileName = creditResPay.getApprovDt() + "_" + creditResPay.getApprovTm() + "_" + creditResPay.getTid();
 
 		File imageFile = new File(picturesDir, fileName+".png");
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imageFile);
 			image.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -714,6 +726,7 @@ public class BonaMmsUtil {
 			return "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) try { fos.close(); } catch (IOException ignored) { }
 			return "";
 		}
 
@@ -876,7 +889,9 @@ public class BonaMmsUtil {
 		fieldShort += 2;
 		strInput = df.format(input);
 		if (strInput.length() >= fieldShort) {
-				strInput = strInput.substring(0, fieldShort);
+			// A longer result is written without commas, padded, and kept whole when still longer.
+			if (strInput.length() > fieldShort) strInput = String.valueOf(input);
+			while (strInput.length() < fieldShort) strInput = filler + strInput;
 			return strInput + fieldLong;
 		} else {
 			do strInput = filler + strInput;
@@ -903,21 +918,24 @@ public class BonaMmsUtil {
 	
 	/**
 	 * Strips ideographic spaces and returns the text unchanged when it has at most 9 characters or
-	 * at most 18 bytes in the default charset. Otherwise it returns the first 18 bytes.
+	 * at most 18 bytes in the default charset. Otherwise it keeps whole characters while they fit
+	 * in 18 bytes.
 	 */
 	private String stringFormat(String input) {
 		input = input.trim().replace("\u3000", "");
 		if (input.length() <= 9) return input;
 		
 		byte[] bytes_input = input.getBytes();
-		byte[] bytes_output = new byte[18];
 		
 		if (bytes_input.length <= 18) return input;
-		else for (int aa = 0; aa <= 17; aa++) {
-			bytes_output[aa] = bytes_input[aa];
+		int end = 0;
+		while (end < input.length()) {
+			int next = end + Character.charCount(input.codePointAt(end));
+			if (input.substring(0, next).getBytes().length > 18) break;
+			end = next;
 		}
 		
-		return new String(bytes_output);
+		return input.substring(0, end);
 	}
 
 	/**
