@@ -965,18 +965,18 @@ public class BonaPrintUtil {
 	 */
 	private String numberFormat(long number, int len){
 		
-		// Groups digits with commas, then left-pads with spaces to exactly len characters. A
-		// longer value keeps only its first len characters, so 1234567 at len 5 gives "1,234".
-		// Because every result is len long, callers can add up fixed widths.
+		// Groups digits with commas, then left-pads with spaces to len characters. A value too
+		// wide with commas is written without them, so 12345 at len 5 gives "12345". A value
+		// still wider than len is kept whole and makes the line longer.
 		String returnVal =  new DecimalFormat("#,###").format(number);
 		int str_len = len - returnVal.length();
 		
 		if(str_len < 0){
-			returnVal = returnVal.substring(0, len);
-		}else{
-			for(int i = 0; i < str_len; i++) {		
-				returnVal = " " + returnVal;
-			}
+			returnVal = String.valueOf(number);
+			str_len = len - returnVal.length();
+		}
+		for(int i = 0; i < str_len; i++) {		
+			returnVal = " " + returnVal;
 		}
 		return returnVal;
 	}
