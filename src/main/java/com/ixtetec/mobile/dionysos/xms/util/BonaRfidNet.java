@@ -139,8 +139,8 @@ public class BonaRfidNet {
 			
 			ucTemp = bs.substring(ucBaseLoc, ucBaseLoc+maxUCByte).trim();
 			pcTemp = bs.substring(ucBaseLoc+maxUCByte, ucBaseLoc+maxUCByte+maxPCByte).trim();
-			ucTempR = Integer.toString(Integer.parseInt(ucTemp, 2));
-			pcTempR = Integer.toString(Integer.parseInt(pcTemp, 2));
+			ucTempR = Long.toString(Long.parseLong(ucTemp, 2));
+			pcTempR = Long.toString(Long.parseLong(pcTemp, 2));
 			ucTempR = BonaStringUtil.leftFill(ucTempR, "0", ucL);
 			pcTempR = BonaStringUtil.leftFill(pcTempR, "0", pcL);
 			pcTempR = pcTempR.substring(1);
