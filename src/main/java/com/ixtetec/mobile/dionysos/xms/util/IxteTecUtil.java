@@ -193,10 +193,10 @@ public class IxteTecUtil {
 		try{
 			TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			String strPhone = telManager.getLine1Number();
-			int strLen = strPhone.length();
+			int strLen = (strPhone == null) ? 0 : strPhone.length();
 			// Keeps the last ten characters and adds a leading "0". For example, "+821012345678"
 			// (13 chars) gives substring(3, 13) = "1012345678", which is sent as "01012345678".
-			String strPhoneNumber = "0".concat(strPhone.substring(strLen - 10, strLen));
+			String strPhoneNumber = (strLen < 10) ? "" : "0".concat(strPhone.substring(strLen - 10, strLen));
 			
 			reqMjm.setHeaderAttribute("MOBL_PHONE", strPhoneNumber);
 		}catch(SecurityException e) {
