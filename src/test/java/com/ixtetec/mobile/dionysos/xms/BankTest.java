@@ -50,7 +50,7 @@ import zp.cardreader.libmsm.LibSmartReader;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: bank-card transfer screens (terminal certificates, payment, balance, daily totals, results). */
+/** Bank-card transfer screens (terminal certificates, payment, balance, daily totals, results). */
 public class BankTest extends AppTestBase {
 
     Activity_Menu _menu;

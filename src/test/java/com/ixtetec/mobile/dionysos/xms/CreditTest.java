@@ -54,7 +54,7 @@ import server.Admin;
 
 import java.util.ArrayList;
 
-/** Issue 8: card payment gateway (merchant ids, cancel, IC-pay answer, card dialogs). */
+/** Card payment gateway (merchant ids, cancel, IC-pay answer, card dialogs). */
 public class CreditTest extends AppTestBase {
 
     Activity_Menu _menu;

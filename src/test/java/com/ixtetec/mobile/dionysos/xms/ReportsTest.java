@@ -58,7 +58,7 @@ import java.util.function.Consumer;
 
 import server.Admin;
 
-/** Issue 4: report screens, item lookup and report printing. */
+/** Report screens, item lookup and report printing. */
 public class ReportsTest extends AppTestBase {
 
     static final String TODAY = BonaDateUtil.getDate().substring(0, 8);

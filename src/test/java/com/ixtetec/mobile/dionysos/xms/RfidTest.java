@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import server.Admin;
 
-/** Issue 6: RFID certificate, goods download, tag out / return loading, tag history. */
+/** RFID certificate, goods download, tag out / return loading, tag history. */
 public class RfidTest extends AppTestBase {
 
     Activity_Menu _menu;

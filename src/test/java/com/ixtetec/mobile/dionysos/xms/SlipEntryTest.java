@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Issue 9: the customer's deposit slip (DA311T0E01), sale entry, retrieval entry and card key-in. */
+/** The customer's deposit slip (DA311T0E01), sale entry, retrieval entry and card key-in. */
 public class SlipEntryTest extends AppTestBase {
 
     static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());

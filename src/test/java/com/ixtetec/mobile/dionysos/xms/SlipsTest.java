@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import server.Admin;
 
-/** Issue 5: the day's slip list, the invoice (print, SMS app, notification message) and getju delivery. */
+/** The day's slip list, the invoice (print, SMS app, notification message) and getju delivery. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlipsTest extends AppTestBase {
 

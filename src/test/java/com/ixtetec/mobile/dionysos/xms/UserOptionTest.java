@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 3: settings screen (from login, menu, option button) and receipt printing. */
+/** Settings screen (from login, menu, option button) and receipt printing. */
 public class UserOptionTest extends AppTestBase {
 
     Activity_Menu _menu;
