@@ -639,7 +639,7 @@ public class Activity_Bank_Balance extends Activity_Base implements OnClickListe
     @Override
     public void onDialogMxReturn(
             Entity_BankCert 	bankCert,
-            String 				strPhoneNo) {
+            String 				tag) {
         _entityBankCert = bankCert;
         checkCertInfo();
     }

@@ -292,10 +292,10 @@ public class Activity_Bank_Daily extends Activity_Base implements
 
 	@Override
 	public void onDialogMxReturn(Entity_BankCert bankCert,
-			String ErpBusinessNo)
+			String tag)
 	{
 		_entityBankCert = bankCert;
-		if ("PRINT".equals(ErpBusinessNo))
+		if ("PRINT".equals(tag))
 		{
 			_bxlPrinterUtil.startWork(BonaBXPrinterUtil.WORK_TARGET.PRINTER);
 			return;

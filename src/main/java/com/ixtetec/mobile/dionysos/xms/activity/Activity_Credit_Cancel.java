@@ -207,7 +207,7 @@ public class Activity_Credit_Cancel extends Activity_Base implements
     }
 
     @Override
-    public void onDialogMxReturn(Entity_BankCert entity, String strCustNm) {
+    public void onDialogMxReturn(Entity_BankCert entity, String tag) {
         _entityBankCert = entity;
         doCancel();
 
