@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.xms.Config;
 import com.ixtetec.mobile.dionysos.xms.R;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_InputNumber;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_InputQty;
@@ -212,7 +213,7 @@ public class Activity_DA251T0E01 extends Activity_EntryBase implements View.OnCl
 				loadViewFromData();
 				break;
 			// 프린터 연결 완료
-			case 6201:
+			case Config.HANDLER_BLUETOOTH_CONNECT:
 				hideProgressDialog();
 				goPrint();
 				break;
@@ -229,7 +230,7 @@ public class Activity_DA251T0E01 extends Activity_EntryBase implements View.OnCl
 			e.printStackTrace();
 			showAlert("출력 중 오류가 발생했습니다.");
 		}
-		_handler.sendEmptyMessage(6200);
+		_handler.sendEmptyMessage(Config.HANDLER_BXL_FINISH);
 	}
 
 	@Override

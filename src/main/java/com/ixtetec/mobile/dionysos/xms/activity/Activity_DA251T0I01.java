@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.xms.Config;
 import com.ixtetec.mobile.dionysos.xms.R;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.xms.custom.Cd_WheelDate;
@@ -118,9 +119,9 @@ public class Activity_DA251T0I01 extends Activity_Base implements View.OnClickLi
 		_arrEntityMaster = new ArrayList<Entity_SearchMaster>();
 
 		_reqMgr = new BonaJsonManager();
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
-		_reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, 7002));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
+		_reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_NODE_CODE));
 		_reqMgr.setHeaderAttribute("DT", BonaDateUtil.getDate().substring(0, 8));
 		_reqMgr.setHeaderAttribute("SAL_CHRG_CD", _arrEntityComboSalChrgCd.get(0).getCode());
 		_reqMgr.setHeaderAttribute("SAL_CHRG_NM", _arrEntityComboSalChrgCd.get(0).getData());

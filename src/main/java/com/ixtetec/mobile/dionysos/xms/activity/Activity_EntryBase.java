@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixtetec.mobile.dionysos.xms.Config;
 import com.ixtetec.mobile.dionysos.xms.util.BonaBXPrinterUtil;
 import com.ixtetec.mobile.dionysos.xms.util.BonaFspNet;
 import com.ixtetec.mobile.dionysos.xms.util.BonaJsonManager;
@@ -53,9 +54,9 @@ public abstract class Activity_EntryBase extends Activity_Base implements IActiv
 
 	BonaJsonManager newRequest() {
 		BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
-		reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, 7002));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
+		reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_NODE_CODE));
 		return reqMgr;
 	}
 
