@@ -115,7 +115,7 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initLayout must run before iniVariables, which configures _chart. iniVariables must run
+		// initLayout, which also configures _chart, runs before iniVariables. iniVariables must run
 		// before loadViewFromHeader, which reads the header values from _reqMgr.
 		initLayout();
 		iniVariables();
@@ -150,6 +150,15 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 		_cboORDER = (EditText) findViewById(R.id.cbo_da251t0i11_ORDER);
 
 		_chart = (PieChart) findViewById(R.id.cht_da251t0i11);
+		// chart 
+		_chart.setUsePercentValues(false);
+		_chart.setHoleRadius(46f);
+		_chart.setDescription("Dionysos ERP");
+		_chart.setDrawCenterText(false);
+		_chart.setDrawHoleEnabled(true);
+		_chart.setRotationAngle(0);
+		_chart.setRotationEnabled(true);
+		_chart.setCenterText("Search");
 		
 		_eListView = (ExpandableListView) findViewById(R.id.elv_da251t0i11);
 
@@ -240,17 +249,6 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 		
 		_reqMgr.setHeaderAttribute("ORDER", _arrEntityComboOrder.get(searchOption2).getCode());
 		_reqMgr.setHeaderAttribute("ORDER_NM", _arrEntityComboOrder.get(searchOption2).getData());
-
-
-		// chart 
-		_chart.setUsePercentValues(false);
-		_chart.setHoleRadius(46f);
-		_chart.setDescription("Dionysos ERP");
-		_chart.setDrawCenterText(false);
-		_chart.setDrawHoleEnabled(true);
-		_chart.setRotationAngle(0);
-		_chart.setRotationEnabled(true);
-		_chart.setCenterText("Search");
 	}
 
 	private void setData() {
@@ -759,16 +757,6 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 			// server call. initLayout has to run first so the new views exist and get their click
 			// listeners.
 			initLayout();
-			
-			// chart 
-			_chart.setUsePercentValues(false);
-			_chart.setHoleRadius(46f);
-			_chart.setDescription("Dionysos ERP");
-			_chart.setDrawCenterText(false);
-			_chart.setDrawHoleEnabled(true);
-			_chart.setRotationAngle(0);
-			_chart.setRotationEnabled(true);
-			_chart.setCenterText("Search");
 			
 			loadViewFromHeader();
 			loadViewFromData();
