@@ -1552,6 +1552,27 @@ public class Activity_DA251T0R01
 		return !BonaLocalDBUtil.simpleSelectSystemOption(this, "A505").equals("2") || date.equals(BonaDateUtil.getDate().substring(0, 8));
 	}
 
+	/**
+	 * The invoice figures that the SAL_TYP "11" zeroing in sendMms and sendKakao changes, so that
+	 * setBalances can put them back once the image is made and later prints and sends see them.
+	 */
+	private long[] getBalances() {
+		return new long[] { _entityInvoice.getA_CUR_BAL(), _entityInvoice.getA_PRE_BAL(),
+				_entityInvoice.getB_CUR_BAL(), _entityInvoice.getB_PRE_BAL(), _entityInvoice.getCUR_BAL(),
+				_entityInvoice.getPRE_BAL(), _entityInvoice.getTOT_AMT(), _entityInvoice.getLEND_AMT_TOT() };
+	}
+
+	private void setBalances(long[] balances) {
+		_entityInvoice.setA_CUR_BAL(balances[0]);
+		_entityInvoice.setA_PRE_BAL(balances[1]);
+		_entityInvoice.setB_CUR_BAL(balances[2]);
+		_entityInvoice.setB_PRE_BAL(balances[3]);
+		_entityInvoice.setCUR_BAL(balances[4]);
+		_entityInvoice.setPRE_BAL(balances[5]);
+		_entityInvoice.setTOT_AMT(balances[6]);
+		_entityInvoice.setLEND_AMT_TOT(balances[7]);
+	}
+
 	private void sendMms(String people_Number) {
 
 		showProgressDialog("명세서 전송 ...");
@@ -1567,12 +1588,8 @@ public class Activity_DA251T0R01
 				{
 
 					// 채권이 없는데 전잔이 있는거 방지
-					boolean zeroBal = _entityInvoice.getSAL_TYP().equals("11");
-					long aCurBal = _entityInvoice.getA_CUR_BAL(), aPreBal = _entityInvoice.getA_PRE_BAL();
-					long bCurBal = _entityInvoice.getB_CUR_BAL(), bPreBal = _entityInvoice.getB_PRE_BAL();
-					long curBal = _entityInvoice.getCUR_BAL(), preBal = _entityInvoice.getPRE_BAL();
-					long totAmt = _entityInvoice.getTOT_AMT(), lendAmtTot = _entityInvoice.getLEND_AMT_TOT();
-					if (zeroBal) {
+					long[] balances = getBalances();
+					if (_entityInvoice.getSAL_TYP().equals("11")) {
 
 						_entityInvoice.setA_CUR_BAL(0);
 						_entityInvoice.setA_PRE_BAL(0);
@@ -1584,22 +1601,12 @@ public class Activity_DA251T0R01
 						_entityInvoice.setLEND_AMT_TOT(_entityInvoice.getLEND_AMT1() + _entityInvoice.getLEND_AMT2());
 
 					}
-					// The SAL_TYP "11" zeroing above is undone once the image is made, so later
-					// prints and sends from this screen see the computed balances and TOT_AMT.
+					// The SAL_TYP "11" zeroing above is undone once the image is made.
 					String filePath;
 					try {
 						filePath = _mmsUtil.makeInvoiceImage(_entityInvoice, _resMgrSALE, _resMgrRETRV, _arrEntityInvoiceSlipMaster);
 					} finally {
-						if (zeroBal) {
-							_entityInvoice.setA_CUR_BAL(aCurBal);
-							_entityInvoice.setA_PRE_BAL(aPreBal);
-							_entityInvoice.setB_CUR_BAL(bCurBal);
-							_entityInvoice.setB_PRE_BAL(bPreBal);
-							_entityInvoice.setCUR_BAL(curBal);
-							_entityInvoice.setPRE_BAL(preBal);
-							_entityInvoice.setTOT_AMT(totAmt);
-							_entityInvoice.setLEND_AMT_TOT(lendAmtTot);
-						}
+						setBalances(balances);
 					}
 
 					String[] split = filePath.split("/");
@@ -1651,12 +1658,8 @@ public class Activity_DA251T0R01
 				try {
 					
 					// 채권이 없는데 전잔이 있는거 방지
-					boolean zeroBal = _entityInvoice.getSAL_TYP().equals("11");
-					long aCurBal = _entityInvoice.getA_CUR_BAL(), aPreBal = _entityInvoice.getA_PRE_BAL();
-					long bCurBal = _entityInvoice.getB_CUR_BAL(), bPreBal = _entityInvoice.getB_PRE_BAL();
-					long curBal = _entityInvoice.getCUR_BAL(), preBal = _entityInvoice.getPRE_BAL();
-					long totAmt = _entityInvoice.getTOT_AMT(), lendAmtTot = _entityInvoice.getLEND_AMT_TOT();
-					if (zeroBal) {
+					long[] balances = getBalances();
+					if (_entityInvoice.getSAL_TYP().equals("11")) {
 						
 						_entityInvoice.setA_CUR_BAL(0);
 						_entityInvoice.setA_PRE_BAL(0);
@@ -1674,16 +1677,7 @@ public class Activity_DA251T0R01
 					try {
 						kakaoImgFilePath = _kakaoUtil.makeInvoiceImage(_entityInvoice, _resMgrSALE, _resMgrRETRV, _arrEntityInvoiceSlipMaster);
 					} finally {
-						if (zeroBal) {
-							_entityInvoice.setA_CUR_BAL(aCurBal);
-							_entityInvoice.setA_PRE_BAL(aPreBal);
-							_entityInvoice.setB_CUR_BAL(bCurBal);
-							_entityInvoice.setB_PRE_BAL(bPreBal);
-							_entityInvoice.setCUR_BAL(curBal);
-							_entityInvoice.setPRE_BAL(preBal);
-							_entityInvoice.setTOT_AMT(totAmt);
-							_entityInvoice.setLEND_AMT_TOT(lendAmtTot);
-						}
+						setBalances(balances);
 					}
 					
 					if (kakaoImgFilePath.equals("")) {
