@@ -373,7 +373,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 			BASE_URL_AUTH = "http://auth.service-a.example/api/";
 			OCI_FILE_DOWNLOAD_URL = "http://www.erp-portal.example/cloud/drive/download?id=";
 			BASE_URL_PG = "https://api.pay-gateway.example/";
-			siteUrl = "http://www.erp-portal.example/Main";
+			siteUrl = "https://www.erp-portal.example/Main";
 		} else if (value.equals("DOS")) {
 			BASE_URL_AUTH = "http://auth.service-a.example/api/";
 			OCI_FILE_DOWNLOAD_URL = "http://www.erp-portal.example/cloud/drive/download?id=";

@@ -29,7 +29,15 @@ public class LoginTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.btnLogin).isShown());
 
         ((CheckBox) main.findViewById(R.id.ckb_save_id)).setChecked(true);
-        assertTrue(submitLogin(main, USER, PWD) != null);
+        // the password travels over HTTPS: plain HTTP reaches nothing during the login
+        String httpPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Object next = submitLogin(main, USER, PWD);
+            assertTrue(alertText(), next != null);
+        } finally {
+            System.setProperty("http.proxyPort", httpPort);
+        }
 
         MainActivity again = startApp();
         assertEquals(USER, ((EditText) again.findViewById(R.id.edt_main_id)).getText().toString());

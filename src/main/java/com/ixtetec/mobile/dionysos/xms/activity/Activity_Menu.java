@@ -120,7 +120,7 @@ public class Activity_Menu extends Activity_Base implements View.OnClickListener
 	static String getSiteUrl(Activity_Base activity) {
 		String value = activity.getPreferences("TARGET_SERVER", "PROD");
 		if (value.equals("PROD")) {
-			return "http://www.erp-portal.example/Main";
+			return "https://www.erp-portal.example/Main";
 		} else if (value.equals("DOS")) {
 			return "http://dos.vendor-test.example/Main";
 		} else {
