@@ -248,6 +248,25 @@ public class SlipsTest extends AppTestBase {
             Entity_SearchMaster m = (Entity_SearchMaster) lv.getAdapter().getItem(i);
             if (m.getSAL_TYP().equals("11") && !m.getDLIVY_STAT().equals("2")) row = i;
         }
+        // a closed sale takes no delivery
+        ListView lv0 = list.findViewById(R.id.lv_da251t0i01);
+        lv0.getAdapter().getView(row, null, lv0).findViewById(R.id.ul_adapter_activity_da251t0i01_GJDeli).performClick();
+        idle();
+        Activity_DA251T0E02_GJ closed = start(Activity_DA251T0E02_GJ.class,
+                shadowOf(list).getNextStartedActivity().putExtra("IS_CLOSED", "Y"));
+        ListView closedLines = closed.findViewById(R.id.lv_da251t0e02);
+        waitFor(() -> closedLines.getAdapter() != null && closedLines.getAdapter().getCount() == 3 && !busy());
+        android.content.res.Configuration land = new android.content.res.Configuration(closed.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        closed.onConfigurationChanged(land);    // turning the phone binds the buttons anew
+        closed.findViewById(R.id.da251t0e02_cb_all).performClick();
+        later();
+        closed.findViewById(R.id.btn_da251t0e02_gj_delivy).performClick();
+        assertEquals("마감된 자료입니다.", alertText());
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        closed.finish();
+        assertEquals(0, sql("SELECT COUNT(*) N FROM GJ_DELI"));
+
         Activity_DA251T0E02_GJ gj = tapIcon(list, row, R.id.ul_adapter_activity_da251t0i01_GJDeli, Activity_DA251T0E02_GJ.class);
         ListView lines = gj.findViewById(R.id.lv_da251t0e02);
         // the sale's three lines with their marketplace order numbers from the SO server

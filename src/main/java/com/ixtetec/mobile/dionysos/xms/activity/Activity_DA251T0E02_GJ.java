@@ -70,6 +70,7 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 	TextView _tvTOT_AMT, _tvTOT_QTY;
 	BonaJsonManager _reqMgr;
 	Button  _btnPrint,_btnDELIVY;
+	Button.OnClickListener _closedListener;		// takes the delivery button's taps on closed data
 
 	BonaBXPrinterUtil _printerUtil;
 
@@ -233,7 +234,7 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 
 			if (isClosed.equals("Y") || isPDAClosed.equals("Y")) {
 
-				Button.OnClickListener clickListener = new Button.OnClickListener() {
+				_closedListener = new Button.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String isClosed = getIntent().getStringExtra(
@@ -251,6 +252,7 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 
 					}
 				};
+				_btnDELIVY.setOnClickListener(_closedListener);
 			}
 		} catch (Exception e) {
 		}
@@ -732,6 +734,7 @@ public class Activity_DA251T0E02_GJ extends Activity_Base implements
 			// Inflates the layout again and rebinds every view and listener. Data kept in the
 			// fields is then redrawn.
 			initLayout();
+			if (_closedListener != null) _btnDELIVY.setOnClickListener(_closedListener);
 
 			loadViewFromData();
 			loadViewSumPanel();
