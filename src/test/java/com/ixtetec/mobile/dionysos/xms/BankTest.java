@@ -454,6 +454,11 @@ public class BankTest extends AppTestBase {
         assertEquals("거래처명", text(result, R.id.txt_bank_result_BANK_PROC_NO));
         assertEquals(row.getWR_NM(), text(result, R.id.edt_bank_result_WR_NM));
         assertEquals("보나밴", text(result, R.id.edt_bank_result_VAN_TYP));
+        // the chosen dates filter the list: none from a later start, the payment from its own day
+        result.onDateDialogReturn("29991231", "2999-12-31", "SDT");
+        assertEquals(0, list.getAdapter().getCount());
+        result.onDateDialogReturn(row.getDATE(), "", "SDT");
+        assertEquals(1, list.getAdapter().getCount());
 
         // result inquiry at the network (5400)
         click(result, R.id.btn_bank_result);

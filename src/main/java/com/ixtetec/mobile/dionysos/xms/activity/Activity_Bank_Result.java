@@ -210,7 +210,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 		_calEDT.setText(BonaDateUtil.stringToFormatDate(EDT));
 
 		/* 리스트뷰 */
-		_arrEntityBankDBResult = _dalBank.searchResult(this, null, null, null, null, null);
+		_arrEntityBankDBResult = _dalBank.searchResult(this, SDT, EDT, null, null, null);
 		_adapter = new ul_cd_bank_result_item_adapter(this, _arrEntityBankDBResult);
 		_listView.setAdapter(_adapter);
 
@@ -225,6 +225,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 		if	   (id.equals("SDT")) SDT = strDate;
 		else if(id.equals("EDT")) EDT = strDate;
 
+		_listSelection = 0;		// the new list may be shorter than the old selection
 		reloadHeader();
 	}
 
