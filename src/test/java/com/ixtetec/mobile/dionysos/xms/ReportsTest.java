@@ -301,6 +301,19 @@ public class ReportsTest extends AppTestBase {
                 + " WHERE D.SLIP_NO = M.SLIP_NO) FROM SLIP_MST M WHERE M.CUST_CD = 'C0001' ORDER BY M.SLIP_DT)");
         String out = printJob(menu, u -> new printDA251T0I53(menu, "[C0001]행복마트 종로점", "1개월", u, data, true));
         assertTrue(out, out.contains("채권원장") && out.contains("364,120") && out.contains("180,000"));
+
+        // a month's balance is its last running balance, not their sum
+        ArrayList<Entity_DA251T0I53> month = new ArrayList<>();
+        for (String[] d : new String[][]{{"", "", "100000"}, {"20261201", "202612", "150000"}, {"20261202", "202612", "180000"}}) {
+            Entity_DA251T0I53 e = new Entity_DA251T0I53();
+            e.setSAL_DT(d[0]);
+            e.setSAL_DT_MONTH(d[1]);
+            e.setBAL_AMT(Long.parseLong(d[2]));
+            month.add(e);
+        }
+        String monthly = printJob(menu, u -> new printDA251T0I53(menu, "[C0001]행복마트 종로점", "1개월", u, month, true));
+        String line = monthly.substring(monthly.indexOf("[2026-12] 월계"), monthly.indexOf("총계"));
+        assertTrue(monthly, line.contains("180,000") && !line.contains("330,000"));
     }
 
     @Test

@@ -41,10 +41,9 @@ public class printDA251T0I53 {
                 // characters long for the substrings.
                 if (i == list.size()-1 || i != list.size()-1 && (list.get(i).getSAL_DT_MONTH().equals(list.get(i+1).getSAL_DT_MONTH())) != true) {
                     bonaPrintUtil.printOneLine(printer, "["+list.get(i).getSAL_DT_MONTH().substring(0,4)+"-"+list.get(i).getSAL_DT_MONTH().substring(4,6)+"] 월계 ", false, false, true);
-                    // In this layout the balance column is requested as a sum of BAL_AMT over the
-                    // month. The detailed layout instead prints the BAL_AMT of the month's last
-                    // row.
-                    bonaPrintUtil.printOneLine(printer, " " ,BonaNumberUtil.getLongSum(list, "TOT_AMT", "SAL_DT_MONTH", list.get(i).getSAL_DT_MONTH()), BonaNumberUtil.getLongSum(list, "PAY_AMT", "SAL_DT_MONTH", list.get(i).getSAL_DT_MONTH()), BonaNumberUtil.getLongSum(list, "BAL_AMT", "SAL_DT_MONTH", list.get(i).getSAL_DT_MONTH()),  false, true, false);
+                    // As in the detailed layout, the balance column is the BAL_AMT of the month's
+                    // last row.
+                    bonaPrintUtil.printOneLine(printer, " " ,BonaNumberUtil.getLongSum(list, "TOT_AMT", "SAL_DT_MONTH", list.get(i).getSAL_DT_MONTH()), BonaNumberUtil.getLongSum(list, "PAY_AMT", "SAL_DT_MONTH", list.get(i).getSAL_DT_MONTH()), list.get(i).getBAL_AMT(),  false, true, false);
                 }
             }
 
