@@ -97,7 +97,7 @@ public class BonaBarcodeReaderUtil {
 				// Get the BluetoothDevice object from the Intent
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				
-				Log.d(TAG, device.getName());
+				Log.d(TAG, String.valueOf(device.getName()));
 				
 				try {
 					device.getName().indexOf("GS-BarcodeScanner");
