@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -249,15 +250,14 @@ public class SlipsTest extends AppTestBase {
             if (m.getSAL_TYP().equals("11") && !m.getDLIVY_STAT().equals("2")) row = i;
         }
         // a closed sale takes no delivery
-        ListView lv0 = list.findViewById(R.id.lv_da251t0i01);
-        lv0.getAdapter().getView(row, null, lv0).findViewById(R.id.ul_adapter_activity_da251t0i01_GJDeli).performClick();
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.ul_adapter_activity_da251t0i01_GJDeli).performClick();
         idle();
         Activity_DA251T0E02_GJ closed = start(Activity_DA251T0E02_GJ.class,
                 shadowOf(list).getNextStartedActivity().putExtra("IS_CLOSED", "Y"));
         ListView closedLines = closed.findViewById(R.id.lv_da251t0e02);
         waitFor(() -> closedLines.getAdapter() != null && closedLines.getAdapter().getCount() == 3 && !busy());
-        android.content.res.Configuration land = new android.content.res.Configuration(closed.getResources().getConfiguration());
-        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        Configuration land = new Configuration(closed.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         closed.onConfigurationChanged(land);    // turning the phone binds the buttons anew
         closed.findViewById(R.id.da251t0e02_cb_all).performClick();
         later();
